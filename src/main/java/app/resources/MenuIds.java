@@ -1,0 +1,28 @@
+package app.resources;
+
+/**
+ * Every value here shares the upper half 0x7F0D, from a = 0x7F0D001C to s = 0x7F0D0088. Values
+ * rise strictly in declaration order. Consecutive names may skip numbers, for example n is
+ * 2131558468 and o is 2131558528.
+ */
+public abstract class MenuIds {
+    public static int a = 2131558428;
+    public static int b = 2131558429;
+    public static int c = 2131558435;
+    public static int d = 2131558438;
+    public static int e = 2131558439;
+    public static int f = 2131558440;
+    public static int g = 2131558441;
+    public static int h = 2131558442;
+    public static int i = 2131558443;
+    public static int j = 2131558447;
+    public static int k = 2131558463;
+    public static int l = 2131558466;
+    public static int m = 2131558467;
+    public static int n = 2131558468;
+    public static int o = 2131558528;
+    public static int p = 2131558529;
+    public static int q = 2131558530;
+    public static int r = 2131558534;
+    public static int s = 2131558536;
+}

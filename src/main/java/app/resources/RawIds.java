@@ -1,0 +1,8 @@
+package app.resources;
+
+/**
+ * The single value 2131689472 is exactly 0x7F0F0000, so its low half is zero.
+ */
+public abstract class RawIds {
+    public static int a = 2131689472;
+}

@@ -1,0 +1,12 @@
+package app.resources;
+
+/**
+ * Values share the upper half 0x7F13, from a = 0x7F13012B to d = 0x7F1302FC. They rise strictly in
+ * declaration order.
+ */
+public abstract class StyleIds {
+    public static int a = 2131951915;
+    public static int b = 2131952034;
+    public static int c = 2131952263;
+    public static int d = 2131952380;
+}

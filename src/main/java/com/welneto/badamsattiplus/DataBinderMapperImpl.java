@@ -1,0 +1,23 @@
+package com.welneto.badamsattiplus;
+
+import android.util.SparseIntArray;
+
+import androidx.databinding.DataBinderMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data binding mapper that adds no bindings of its own and only delegates.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final SparseIntArray emptyIdMap = new SparseIntArray(0);
+
+  @Override
+  public List collectDependencies() {
+    ArrayList result = new ArrayList(1);
+    // The base adapters mapper is the single dependency.
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+}
