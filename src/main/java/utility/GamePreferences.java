@@ -14,9 +14,10 @@ import android.util.Log;
 
 import com.welneto.badamsattiplus.Dashboard;
 
-import core.GameHelper;
-import dexsupport.DexApplication;
-import dexsupport.DexInstaller;
+import ads.AdHelper;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,20 +26,21 @@ import java.util.Calendar;
  * Application object. prefs and prefsEditor are set in onCreate, so every static accessor throws
  * NullPointerException if called earlier. All setters share one editor and commit synchronously.
  */
-public class GamePreferences extends DexApplication {
+public class GamePreferences extends MultiDexApplication {
     private static long defaultChipLimit = 50000;
     private static GamePreferences instance;
     static SharedPreferences.Editor prefsEditor;
     static SharedPreferences prefs;
-    public GameHelper helper;
+    public AdHelper adHelper;
     public Typeface typeface;
+    public Typeface r_poppinsTypeFace;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs after super.attachBaseContext, so the application already has its base context when
         // it is passed in.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -207,6 +209,30 @@ public class GamePreferences extends DexApplication {
 
     public static void setDbOpen(boolean db) {
         prefsEditor.putBoolean("set_isdbOpen", db);
+        prefsEditor.commit();
+    }
+
+    public static int getRewardStreak() {
+        return prefs.getInt("reward_streak", 0);
+    }
+
+    public static void setRewardStreak(int streak) {
+        prefsEditor.putInt("reward_streak", streak);
+        prefsEditor.commit();
+    }
+
+    public static void setSavedScore(int score) {
+        prefsEditor.putInt("saved_score", score);
+        prefsEditor.commit();
+    }
+
+    public static void setSavedStreak(int streak) {
+        prefsEditor.putInt("saved_streak", streak);
+        prefsEditor.commit();
+    }
+
+    public static void setSavedBonus(int bonus) {
+        prefsEditor.putInt("saved_bonus", bonus);
         prefsEditor.commit();
     }
 

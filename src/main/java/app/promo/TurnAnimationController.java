@@ -18,7 +18,7 @@ public class TurnAnimationController {
 
     public void hide() {
         animationView.setVisibility(View.INVISIBLE);
-        animationView.k();
+        animationView.cancelAnimation();
     }
 
     /**
@@ -31,6 +31,6 @@ public class TurnAnimationController {
         animationView.setImageAssetsFolder("lottie/turn_anim/images");
         animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.setRepeatMode(ValueAnimator.RESTART);
-        animationView.w();
+        animationView.playAnimation();
     }
 }

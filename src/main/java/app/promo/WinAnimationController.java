@@ -38,8 +38,8 @@ public class WinAnimationController {
         animationView.setImageAssetsFolder("lottie/win_anim/images");
         animationView.setRepeatCount(0);
         animationView.setSpeed(2);
-        animationView.w();
-        animationView.i(new AnimatorListenerAdapter() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -62,7 +62,7 @@ public class WinAnimationController {
                     }
                 });
                 animatorSet.start();
-                animationView.x();
+                animationView.removeAllAnimatorListeners();
             }
         });
 

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.welneto.badamsattiplus.R;
+
 /**
  * Every value here shares the upper half 0x7F0D, from a = 0x7F0D001C to s = 0x7F0D0088. Values
  * rise strictly in declaration order. Consecutive names may skip numbers, for example n is
@@ -25,4 +27,11 @@ public abstract class MenuIds {
     public static int q = 2131558530;
     public static int r = 2131558534;
     public static int s = 2131558536;
+    public static int activitySplash = R.layout.activity_splash;
+    public static int activityDashboard = R.layout.activity_dashboard;
+    public static int activitySpinner = R.layout.activity_spinner;
+    public static int dialogReward = R.layout.dialog_reward;
+    public static int scoreboardScreen = R.layout.scoreboard_screen;
+    public static int scoreRowItem = R.layout.score_row_item;
+    public static int achievement_banner = R.layout.achievement_banner;
 }

@@ -67,4 +67,33 @@ public abstract class StringIds {
      */
     public static int a0 = 2131886420;
     public static int b0 = 2131886421;
+    public static int noInternet = com.welneto.badamsattiplus.R.string.noInternet;
+    public static int rateTitle = com.welneto.badamsattiplus.R.string.rateTitle;
+    public static int watchAdTitle = com.welneto.badamsattiplus.R.string.watchAdTitle;
+    public static int watchAdMessage = com.welneto.badamsattiplus.R.string.watchAdMessage;
+    public static int watchAdConfirm = com.welneto.badamsattiplus.R.string.watchAdConfirm;
+    public static int watchAdCancel = com.welneto.badamsattiplus.R.string.watchAdCancel;
+    public static int signInFailed = com.welneto.badamsattiplus.R.string.signInFailed;
+    public static int shareTitle = com.welneto.badamsattiplus.R.string.shareTitle;
+    public static int shareRewardTitle = com.welneto.badamsattiplus.R.string.shareRewardTitle;
+    public static int shareRewardSuffix = com.welneto.badamsattiplus.R.string.shareRewardSuffix;
+    public static int shareRewardPrefix = com.welneto.badamsattiplus.R.string.shareRewardPrefix;
+    public static int shareMessage = com.welneto.badamsattiplus.R.string.shareMessage;
+    public static int rewardWonTitle = com.welneto.badamsattiplus.R.string.rewardWonTitle;
+    public static int rewardWonMessage = com.welneto.badamsattiplus.R.string.rewardWonMessage;
+    public static int rewardTitle = com.welneto.badamsattiplus.R.string.rewardTitle;
+    public static int rewardLostTitle = com.welneto.badamsattiplus.R.string.rewardLostTitle;
+    public static int rewardLostMessage = com.welneto.badamsattiplus.R.string.rewardLostMessage;
+    public static int rateNow = com.welneto.badamsattiplus.R.string.rateNow;
+    public static int rateMessage = com.welneto.badamsattiplus.R.string.rateMessage;
+    public static int rateLater = com.welneto.badamsattiplus.R.string.rateLater;
+    public static int quest = com.welneto.badamsattiplus.R.string.quest;
+    public static int positiveButton = com.welneto.badamsattiplus.R.string.positiveButton;
+    public static int negativeButton = com.welneto.badamsattiplus.R.string.negativeButton;
+    public static int levelUpHeading = com.welneto.badamsattiplus.R.string.levelUpHeading;
+    public static int confirmTitle = com.welneto.badamsattiplus.R.string.confirmTitle;
+    public static int confirmMessage = com.welneto.badamsattiplus.R.string.confirmMessage;
+    public static int appName = com.welneto.badamsattiplus.R.string.appName;
+    public static int adRewardTitle = com.welneto.badamsattiplus.R.string.adRewardTitle;
+    public static int achievement = com.welneto.badamsattiplus.R.string.achievement;
 }

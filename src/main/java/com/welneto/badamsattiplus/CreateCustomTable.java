@@ -31,7 +31,7 @@ import android.widget.TextView;
 import app.dialog.DialogAction;
 import app.dialog.MessageDialog;
 
-import helper.ResultCallback;
+import ads.ResultCallback;
 
 import java.util.Random;
 
@@ -267,7 +267,7 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 					Random random = new Random();
 					// at random, the game is started only after the helper reports back
 					if(random.nextBoolean()){
-						GamePreferences.getInstance().helper.execute(new ResultCallback() {
+						GamePreferences.getInstance().adHelper.showInterstitial(new ResultCallback() {
 							@Override
 							public void onResult(boolean result) {
 								// The result value is not checked; the game starts whatever the

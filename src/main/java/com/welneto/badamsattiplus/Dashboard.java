@@ -190,10 +190,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 					public void onReward(long rewardAmount) {
 						// Coins are stored before the animation because its end handler reads the
 						// balance back to refresh the label.
-						GamePreferences.getInstance().setCoins(GamePreferences.getInstance().getCoins()
+						GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips()
 								+ rewardAmount);
 						showCoinGainAnimation(rewardAmount);
-						GamePreferences.setDailyRewardPending(false);
+						GamePreferences.setDbOpen(false);
 						GamePreferences.setRewardStreak(GamePreferences
 								.getRewardStreak() + 1);
 						GamePreferences.getInstance().adHelper.showInterstitial(new ResultCallback() {
@@ -206,11 +206,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 				}).setOnClaimListener(new RewardDialog.RewardListener() {
 					@Override
 					public void onReward(long rewardAmount) {
-						GamePreferences.getInstance().setCoins(
-								GamePreferences.getInstance().getCoins()
+						GamePreferences.getInstance().setChips(
+								GamePreferences.getInstance().getChips()
 										+ (rewardAmount * 2));
 						showCoinGainAnimation(rewardAmount * 2);
-						GamePreferences.setDailyRewardPending(false);
+						GamePreferences.setDbOpen(false);
 						GamePreferences.setRewardStreak(GamePreferences
 								.getRewardStreak() + 1);
 					}
@@ -303,7 +303,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 					public void onCheckedChanged(final CompoundButton buttonView,
 							final boolean isChecked) {
 						clickHelper.playClickSound();
-						GamePreferences.getInstance().setVibrationEnabled(isChecked);
+						GamePreferences.getInstance().setVibration(isChecked);
 					}
 				});
 
@@ -797,7 +797,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	private void updateProfileHeader(RoundedImageView profileImg) {
 
 		try {
-			if (GamePreferences.isAvatarDrawable()) {
+			if (GamePreferences.isAvatarSelected()) {
 				profileImg
 						.setBackground(getResources().getDrawable(
 								getResources().getIdentifier(
@@ -839,11 +839,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 				.setProgress(levelIntProgress);
 		((TextView) findViewById(ViewIds.coinsTxt))
 				.setText(GameState.getInstance()
-						.formatCompact(GamePreferences.getCoins()));
+						.formatCompact(GamePreferences.getChips()));
 
 		((TextView) findViewById(ViewIds.userNameTxt))
 				.setText(GameState.getInstance()
-						.shortenName(GamePreferences.getUserName()));
+						.shortenName(GamePreferences.getUsername()));
 	}
 
 	/**
@@ -910,12 +910,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		// The background keeps a 1.77 aspect and covers the screen, so one side may overflow.
 		// Example: 2400x1080 gives 2400/1.77 = 1355.9, which is not below 1080, so width 2400 and
 		// height 1355. For 1600x1200, 903.9 < 1200, so height 1200 and width 2124.
-		if ((GamePreferences.getScreenWidth() / 1.77f) < GamePreferences
-				.getScreenHeight()) {
-			lp.height = GamePreferences.getScreenHeight();
-			lp.width = (int) (((GamePreferences.getScreenHeight() * 1.77f)));
+		if ((GamePreferences.getGameWidthLandscape() / 1.77f) < GamePreferences
+				.getGameHeightLandscape()) {
+			lp.height = GamePreferences.getGameHeightLandscape();
+			lp.width = (int) (((GamePreferences.getGameHeightLandscape() * 1.77f)));
 		} else {
-			lp.width = GamePreferences.getScreenWidth();
+			lp.width = GamePreferences.getGameWidthLandscape();
 			lp.height = (int) (lp.width / 1.77f);
 		}
 
@@ -1154,7 +1154,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 * whether or not OK is pressed. The invite quest gains one step on every call.
 	 */
 	private void showStartupPrompts() {
-		if (GamePreferences.isShareRewardPending()) {
+		if (GamePreferences.isWpShareFirstTime()) {
 			MessageDialog dialog = new MessageDialog(
 					Dashboard.this);
 			dialog.setMessage(getStringById(StringIds.shareRewardTitle));
@@ -1169,11 +1169,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 							if (!isFinishing() && (instance.isShowing())) {
 								instance.dismiss();
 							}
+							GamePreferences.setChips(GamePreferences.getChips() + 1000);
 							showCoinGainAnimation(1000);
 
 						}
 					});
-			GamePreferences.setShareRewardPending(false);
+			dialog.showWithAnimation();
+			GamePreferences.setWpShareFirstTime(false);
 
 		}
 		ArrayList<String> achievementsGranted = new ArrayList<>();
@@ -1291,7 +1293,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			if ((GamePreferences
 					.getProgress(Achievement.values()[i].key) >= Achievement
 					.values()[i].target)
-					&& !GamePreferences.isClaimed(
+					&& !GamePreferences.isAchievementCompleted(
 					Achievement.values()[i].key)) {
 				achievementsCount++;
 			}
@@ -1309,7 +1311,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			if ((GamePreferences
 					.getProgress(Quest.values()[i].key) >= Quest.values()[i]
 					.target)
-					&& !GamePreferences.isClaimed(Quest.values()[i].key))
+					&& !GamePreferences.isAchievementCompleted(Quest.values()[i].key))
 				questsCount++;
 		}
 		if (questsCount > 0) {
@@ -1322,9 +1324,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Runs once from onCreate. It decides whether this launch starts a new login day, and if so
-	 * sets the daily-reward and share-reward flags, resets quests and counts the day. Only the day
-	 * of year is written back here. The last date, month and year are read but not stored by this
-	 * method.
+	 * sets the daily-reward and share-reward flags, resets quests and counts the day. Today's day of
+	 * year, date, month and year are written back before the comparisons.
 	 */
 	private void checkDailyStreak() {
 		// Get the current date
@@ -1335,15 +1336,18 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
 
 		// Date of the last login
-		int lastDate = GamePreferences.getLastDate();
-		int lastMonth = GamePreferences.getLastMonth();
+		int lastDate = GamePreferences.getDate();
+		int lastMonth = GamePreferences.getMonth();
 
-		int lastYear = GamePreferences.getLastYear();
-		int lastDayOfYear = GamePreferences.getLastDayOfYear();
+		int lastYear = GamePreferences.getYear();
+		int lastDayOfYear = GamePreferences.getDayFlag1();
 
 		// Saved before the comparisons below. The local lastDayOfYear keeps the previous value for
 		// them.
-		GamePreferences.setLastDayOfYear(dayOfYear);
+		GamePreferences.setDayFlag1(dayOfYear);
+		GamePreferences.setDate(date);
+		GamePreferences.setMonth(month);
+		GamePreferences.setYear(year);
 
 		boolean nextDay = false;
 		// The test comes down to this: today's year is later; or the year is the same and the
@@ -1359,7 +1363,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		// On the same day, an unclaimed reward is shown again and nothing else in this method
 		// runs. The charge and streak steps are skipped.
 		if (nextDay == false) {
-			if (GamePreferences.isDailyRewardPending()) {
+			if (GamePreferences.isDbOpen()) {
 				showDailyRewardDialog();
 				return;// show the pending daily reward dialog again
 			}
@@ -1367,35 +1371,35 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		// A login on the day right after the last one (e.g. last 120, today 121) uses up one
 		// charge, if any are left.
 		if ((dayOfYear == (lastDayOfYear + 1))
-				&& GamePreferences.hasChargeLeft())
-			GamePreferences.deductCharge();
+				&& GamePreferences.getDayFlag2())
+			GamePreferences.resetDayFlag2();
 		if ((dayOfYear != (lastDayOfYear))
 				|| (c.getActualMaximum(Calendar.DAY_OF_YEAR) != lastDayOfYear)
 				|| (dayOfYear != 1)) {
 			// The streak grows only once no charge is left.
-			if (!GamePreferences.hasChargeLeft())
-				GamePreferences.increaseStreak();
+			if (!GamePreferences.getDayFlag2())
+				GamePreferences.resetDayFlag3();
 		}
-		if (!GamePreferences.isLoggedInToday() && nextDay) {
-			GamePreferences.setShareRewardPending(true);
+		if (!(lastDate == date && lastMonth == month && lastYear == year) && nextDay) {
+			GamePreferences.setWpShareFirstTime(true);
 			// reset the streak unless today follows the last login day,
 			// also across the change of year
 			if ((dayOfYear != (lastDayOfYear + 1))
 					&& !((c.getActualMaximum(Calendar.DAY_OF_YEAR) == lastDayOfYear) && dayOfYear == 1))
 				GamePreferences.setRewardStreak(0);
 			if ((GamePreferences.getRewardStreak() != 0)
-					&& GamePreferences.isDailyRewardPending()) {
+					&& GamePreferences.isDbOpen()) {
 				GamePreferences.setRewardStreak(0);// Resetting the streak
 				// to zero while an earlier reward is unclaimed
 			}
-			GamePreferences.setDailyRewardPending(true);// This boolean is set
+			GamePreferences.setDbOpen(true);// This boolean is set
 			// to false in claim
 			// reward coins dialog
 			// function.
 			resetQuestProgress();
 			// Counted once per new login day, because this block only runs when nextDay is true.
-			GamePreferences.setTotalLoginDays(
-					GamePreferences.getTotalLoginDays() + 1);
+			GamePreferences.setTotalDays(
+					GamePreferences.getTotalDays() + 1);
 			showDailyRewardDialog();
 		}
 
@@ -1407,17 +1411,17 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 * counts 0, 5, 10.
 	 */
 	private void maybeShowRatePrompt() {
-		if (!GamePreferences.getInstance().isFirstLaunch()) {
+		if (!GamePreferences.getInstance().isFirstTimeLogin()) {
 
-			if (GamePreferences.getInstance().getLaunchCount() % 5 == 0) {
+			if (GamePreferences.getInstance().getCountForRateUs() % 5 == 0) {
 
 				if (!GamePreferences.getInstance().isRated())
 					showRateDialog();
 			}
-			GamePreferences.getInstance().setLaunchCount(GamePreferences.getInstance().getLaunchCount() + 1);
+			GamePreferences.getInstance().setCountForRateUs(GamePreferences.getInstance().getCountForRateUs() + 1);
 
 		} else {
-			GamePreferences.getInstance().setFirstLaunch(false);
+			GamePreferences.getInstance().setFirstTimeLogin(false);
 		}
 	}
 
@@ -1497,7 +1501,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 								.removeView(coinGainView);
 						((TextView) findViewById(ViewIds.coinsTxt))
 								.setText(GameState.getInstance().formatCompact(GamePreferences
-										.getInstance().getCoins()));
+										.getInstance().getChips()));
 					}
 				});
 				animation.start();
@@ -1595,7 +1599,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 							@Override
 							public void onAction(Dialog instance) {
 								clickHelper.playClickSound();
-								GamePreferences.getInstance().setCoins(GamePreferences.getInstance().getCoins() + 300L);
+								GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips() + 300L);
 								showCoinGainAnimation(300L);
 								instance.dismiss();
 							}
@@ -1612,7 +1616,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	void showWatchAdDialog() {
 
 		AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(
-				Dashboard.this, a2.i_2.b)).create();
+				Dashboard.this, StyleIds.dialogTheme)).create();
 		dialog.setTitle(getString(StringIds.watchAdTitle));
 		dialog.setIcon(RawIds.appIcon);
 		dialog.setCancelable(false);
@@ -1706,7 +1710,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		if (v == findViewById(ViewIds.playBtn)) {
 			// Below 100 coins no game starts. The coin market opens instead.
 			if (GamePreferences
-					.getCoins() < 100) {
+					.getChips() < 100) {
 
 				startActivity(new Intent(this, CoinMarket.class));
 				overridePendingTransition(AttrIds.screenEnter, 0);
@@ -1951,7 +1955,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		checkForAppUpdate();
 		fetchPushToken();
 		requestNotificationPermission();
-		GamePreferences.setCoins(GamePreferences.getCoins());
+		GamePreferences.setChips(GamePreferences.getChips());
 	}
 
 	/**
@@ -2033,15 +2037,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		delayHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (GamePreferences.isResultPending()) {
-					GamePreferences.setResultPending(false);
-					if (GamePreferences.getLastGameResult() > 0) {
+				if (GamePreferences.isGamePlayed()) {
+					GamePreferences.setGamePlayed(false);
+					if (GamePreferences.getLostCoins() > 0) {
 						showRewardResultDialog(GameState.getInstance().formatCompact(GamePreferences
-								.getLastGameResult()), true);
+								.getLostCoins()), true);
 
-					} else if (GamePreferences.getLastGameResult() < 0) {
+					} else if (GamePreferences.getLostCoins() < 0) {
 						showRewardResultDialog(GameState.getInstance().formatCompact(GamePreferences
-								.getLastGameResult()), false);
+								.getLostCoins()), false);
 					}
 				}
 

@@ -16,10 +16,9 @@ import app.resources.AttrIds;
 import app.resources.DrawableIds;
 import app.resources.MenuIds;
 import app.resources.RawIds;
+import app.resources.StyleIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-
-import theme.StyleIds;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -117,7 +116,7 @@ public class Scoreboard
         // Get Avatar
 
         try {
-            if (GamePreferences.isAvatarEnabled()) {
+            if (GamePreferences.isAvatarSelected()) {
                 int resource = this.getResources().getIdentifier(GamePreferences.getAvatar(), "drawable", this.getPackageName());
                 Drawable image = this.getResources().getDrawable(resource);
                 ownPhoto.setImageDrawable(image);

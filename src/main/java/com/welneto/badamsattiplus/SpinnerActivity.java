@@ -10,7 +10,7 @@ import app.resources.MenuIds;
 import app.resources.RawIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import theme.StyleIds;
+import app.resources.StyleIds;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -84,7 +84,7 @@ public class SpinnerActivity extends BaseActivity {
                     if (jsonObject.getInt("sm") == spinMode) {
                         // Connectivity is checked here and again on the positive button, because
                         // the connection can drop while the dialog is open.
-                        if (GamePreferences.isInternetAvailable(getApplicationContext())) {
+                        if (GamePreferences.isNetworkAvailable(getApplicationContext())) {
                             showConfirmDialog();
                         } else {
                             Toast.makeText(getApplicationContext(), getApplicationContext().getString(StringIds.noInternet), Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ public class SpinnerActivity extends BaseActivity {
 
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(StringIds.positiveButton), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (GamePreferences.isInternetAvailable(getApplicationContext())) {
+                if (GamePreferences.isNetworkAvailable(getApplicationContext())) {
                     showAdThenSpin();
                 } else {
                     Toast.makeText(SpinnerActivity.this, getString(StringIds.noInternet), Toast.LENGTH_SHORT).show();
@@ -353,7 +353,7 @@ public class SpinnerActivity extends BaseActivity {
     }
     public void showAdThenSpin() {
         //showing ad first.
-        GamePreferences.getInstance().adController.showRewardedAd(new ResultCallback() {
+        GamePreferences.getInstance().adHelper.showRewardedAd(new ResultCallback() {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -99,7 +99,7 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
         if (restartIfProcessChanged()) return;
         // When isAvatarEnabled is true the stored avatar is read as a drawable name, otherwise as
         // a file path; preset picks store names and gallery picks store paths.
-        if (GamePreferences.isAvatarEnabled()) {
+        if (GamePreferences.isAvatarSelected()) {
             Drawable avatarDrawable = getResources().getDrawable(
                     getResources().getIdentifier(GamePreferences.getAvatar(), "drawable", getPackageName()));
             avatarImage.setImageDrawable(avatarDrawable);
@@ -496,7 +496,7 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
         MessageDialog dialog = new MessageDialog(this);
         dialog.setTitle(getResources().getString(R.string.dialog_title));
         dialog.setMessage("YOU DON'T HAVE ENOUGH COINS,LETS PURCHASE\nAND CONTINUE");
-        dialog.setNegativeButton("CANCEL", R.drawable.button_green, new DialogAction() {
+        dialog.setPrimaryButton("CANCEL", R.drawable.button_green, new DialogAction() {
             @Override
             public void onAction(Dialog dialog) {
                 soundPlayer.playClick();
@@ -504,7 +504,7 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                 overridePendingTransition(0, R.anim.two);
             }
         });
-        dialog.setPositiveButton("BUY COINS", R.drawable.button_green, new DialogAction() {
+        dialog.setSecondaryButton("BUY COINS", R.drawable.button_green, new DialogAction() {
             @Override
             public void onAction(Dialog dialog) {
                 soundPlayer.playClick();

@@ -1,0 +1,7 @@
+package app.dialog;
+
+import android.app.Dialog;
+
+public interface DialogAction {
+    void onAction(Dialog dialog);
+}

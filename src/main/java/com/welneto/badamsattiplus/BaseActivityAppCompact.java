@@ -1,0 +1,7 @@
+package com.welneto.badamsattiplus;
+
+/**
+ * Base of the screens that use the Activity Result API; BaseActivity already brings it.
+ */
+public class BaseActivityAppCompact extends BaseActivity {
+}

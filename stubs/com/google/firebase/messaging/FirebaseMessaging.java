@@ -1,0 +1,30 @@
+// Stand-in for the push messaging client, which can't be had here. G(boolean) is its auto-init
+// switch; q() asks for the registration token, and with no push service on this machine that task
+// fails.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.IOException;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+    private boolean autoInitEnabled;
+
+    public static FirebaseMessaging getInstance() {
+        return instance;
+    }
+
+    public static FirebaseMessaging n() {
+        return instance;
+    }
+
+    public void G(boolean enabled) {
+        autoInitEnabled = enabled;
+    }
+
+    public Task<String> q() {
+        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE: no push service on this device"));
+    }
+}

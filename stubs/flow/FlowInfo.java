@@ -1,0 +1,5 @@
+// Stand-in for the app store's review flow token.
+package flow;
+
+public class FlowInfo {
+}
