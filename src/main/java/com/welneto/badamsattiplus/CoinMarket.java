@@ -94,7 +94,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
             pack.setTextColor(0xFF3A2400);
             pack.setBackgroundResource(R.drawable.market_pack);
             pack.setText(getString(R.string.marketPackLabel, GameState.formatCompact(packCoins[i]), packPrices[i]));
-            applyScaledText(pack, 15);
+            applyScaledText(pack, 17);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w * 90 / 105);
             params.setMargins(margin, margin, margin, margin);
             pack.setOnClickListener(this);

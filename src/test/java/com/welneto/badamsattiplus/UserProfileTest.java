@@ -97,6 +97,10 @@ public class UserProfileTest {
         assertTrue(((RadioButton) p.findViewById(R.id.maleTab)).isChecked());
         int males = strip(p).getChildCount();
         assertTrue(males > 0);
+        tap(p, R.id.scrollRightBtn);
+        assertEquals(200, p.findViewById(R.id.avatarScroller).getScrollX());
+        tap(p, R.id.scrollLeftBtn);
+        assertEquals(0, p.findViewById(R.id.avatarScroller).getScrollX());
         ((RadioButton) p.findViewById(R.id.femaleTab)).setChecked(true);
         int females = strip(p).getChildCount();
         assertTrue(females > 0);
@@ -162,7 +166,6 @@ public class UserProfileTest {
         assertEquals("avt3", GamePreferences.getAvatar());
         assertTrue(GamePreferences.isAvatarSelected());
 
-        tap(p, R.id.scrollRightBtn);
         tap(p, R.id.helpBtn);
         assertTrue(p.isFinishing());
     }
