@@ -23,6 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -81,6 +83,7 @@ public class DashboardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileBarShowsLevelCoinsNameAndAvatar() throws Exception {
         loggedInToday();
         GamePreferences.updateLevel(4.5f);
@@ -94,12 +97,17 @@ public class DashboardTest {
         assertTrue(d.findViewById(ViewIds.profileImg).getBackground() != null);
 
         File picked = new File(app.getCacheDir(), "picked.png");
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         GamePreferences.setAvatarSelection(picked.getPath(), false);
         d = start(Dashboard.class);
-        assertTrue(d.findViewById(ViewIds.profileImg).getBackground() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) d.findViewById(ViewIds.profileImg).getBackground()).getBitmap();
+        assertEquals(10, shown.getWidth());
+        int pixel = shown.getPixel(5, 5);
+        assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50 && Color.green(pixel) < 50);
     }
 
     @Test
