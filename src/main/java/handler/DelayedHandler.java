@@ -23,6 +23,10 @@ public class DelayedHandler extends Handler {
         this.name = name;
     }
 
+    public Activity getActivity() {
+        return activity;
+    }
+
     public void schedule(Runnable runnable, long delayMillis) {
         postDelayed(runnable, delayMillis);
     }

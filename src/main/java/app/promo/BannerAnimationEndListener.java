@@ -22,8 +22,9 @@ class BannerAnimationEndListener extends AnimatorListenerAdapter {
         try {
             this.runnable.layout.setVisibility(4);
             this.runnable.group.removeView(this.runnable.layout);
-            // no dialog callback is kept, so this always ends in the catch below
-            throw null;
+            if (this.runnable.dialogCallback != null) {
+                this.runnable.dialogCallback.onDismiss();
+            }
         } catch (Exception e) {
             Log.d("TAG", "run: " + this.runnable.parts[1]);
             e.printStackTrace();

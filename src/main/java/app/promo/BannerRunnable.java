@@ -22,6 +22,7 @@ class BannerRunnable implements Runnable {
     final Typeface typeface;
     final int index;
     final AchievementBanner this$0;
+    final DialogCallback dialogCallback;
 
     BannerRunnable(AchievementBanner this$0, ViewGroup parent, ConstraintLayout layout, String[] messageParts, Typeface typeface, int i, DialogCallback dialogCallback) {
         this.this$0 = this$0;
@@ -30,6 +31,7 @@ class BannerRunnable implements Runnable {
         this.parts = messageParts;
         this.typeface = typeface;
         this.index = i;
+        this.dialogCallback = dialogCallback;
     }
 
     @Override

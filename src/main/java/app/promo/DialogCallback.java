@@ -1,7 +1,9 @@
 package app.promo;
 
 /**
- * Handed to AchievementBanner by its callers; every caller passes null, so it asks for nothing.
+ * Handed to AchievementBanner by its callers, or null; it is told when each banner has slid out
+ * and been removed.
  */
 public interface DialogCallback {
+    void onDismiss();
 }

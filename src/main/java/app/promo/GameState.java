@@ -54,7 +54,7 @@ public class GameState {
      * Rounds by formatting and parsing back, e.g. 3.14159 becomes 3.14.
      */
     public static double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("###.##");
+        DecimalFormat twoDForm = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -134,7 +134,7 @@ public class GameState {
         if(GamePreferences.getChips()>500000&&GamePreferences.getChips()<=5000000) return (int) GamePreferences.getChips()/20/100*100;
         if(GamePreferences.getChips()>5000000&&GamePreferences.getChips()<=10000000) return (int) GamePreferences.getChips()/30/100*100;
         if(GamePreferences.getChips()>10000000&&GamePreferences.getChips()<=50000000) return (int) GamePreferences.getChips()/40/100*100;
-        if(GamePreferences.getChips()>50000000&&GamePreferences.getChips()<100000000) return (int) GamePreferences.getChips()/50/100*100;
+        if(GamePreferences.getChips()>50000000&&GamePreferences.getChips()<=100000000) return (int) GamePreferences.getChips()/50/100*100;
         if(GamePreferences.getChips()>100000000) return 1500000;
         return 100;
     }

@@ -1373,10 +1373,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		if ((dayOfYear == (lastDayOfYear + 1))
 				&& GamePreferences.getDayFlag2())
 			GamePreferences.resetDayFlag2();
-		if ((dayOfYear != (lastDayOfYear))
-				|| (c.getActualMaximum(Calendar.DAY_OF_YEAR) != lastDayOfYear)
-				|| (dayOfYear != 1)) {
-			// The streak grows only once no charge is left.
+		if ((dayOfYear == (lastDayOfYear + 1))
+				|| ((c.getActualMaximum(Calendar.DAY_OF_YEAR) == lastDayOfYear)
+				&& (dayOfYear == 1))) {
+			// On the day right after the last one, also across the change of year, the streak
+			// grows only once no charge is left.
 			if (!GamePreferences.getDayFlag2())
 				GamePreferences.resetDayFlag3();
 		}
@@ -2001,10 +2002,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
+		super.onResume();
 		if (restartIfProcessChanged()) {
 			return;
 		}
-		super.onResume();
 		Log.d("", "On_resume");
 		IronSource.onResume(this);
 		hideKeyboard(this);

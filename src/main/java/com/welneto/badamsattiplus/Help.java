@@ -80,19 +80,19 @@ public class Help extends BaseActivity implements View.OnClickListener{
 		rLayoutParams.height = h;
 		rLayoutParams.width = h*110/44;
 		rLayoutParams.setMargins(h*2/44, h*2/44, h*2/44, h*4/44);
-		findViewById(ViewIds.R5).setPadding(0,0, 0, scaleToWidth(4));
+		findViewById(ViewIds.S5).setPadding(0,0, 0, scaleToWidth(4));
 		rLayoutParams = (RadioGroup.LayoutParams)findViewById(ViewIds.T5).getLayoutParams();
 		h = scaleToWidth(44);
 		rLayoutParams.height = h;
 		rLayoutParams.width = h*110/44;
 		rLayoutParams.setMargins(h*2/44, h*2/44, h*2/44, h*4/44);
-		findViewById(ViewIds.R5).setPadding(0,0, 0, scaleToWidth(4));
+		findViewById(ViewIds.T5).setPadding(0,0, 0, scaleToWidth(4));
 		rLayoutParams = (RadioGroup.LayoutParams)findViewById(ViewIds.U5).getLayoutParams();
 		h = scaleToWidth(44);
 		rLayoutParams.height = h;
 		rLayoutParams.width = h*110/44;
 		rLayoutParams.setMargins(h*2/44, h*2/44, h*2/44, h*4/44);
-		findViewById(ViewIds.R5).setPadding(0,0, 0, scaleToWidth(4));
+		findViewById(ViewIds.U5).setPadding(0,0, 0, scaleToWidth(4));
 		
 		LinearLayout.LayoutParams llLayoutParams = (LinearLayout.LayoutParams)findViewById(ViewIds.g5).getLayoutParams();
 		t = scaleToWidth(5);

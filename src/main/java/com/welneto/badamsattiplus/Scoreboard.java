@@ -327,9 +327,9 @@ public class Scoreboard
             Log.d("BaseActivity___", "setRankAndWinnerTag: "+ requireNonNegative(gameState.slots[i], 0));
         }
 
-        // Seat 0 needs a strictly lower total than all three others; if it ties for lowest it
-        // still sorts first, this check fails and none of the branches below shows a tag.
-        if (scores.get(0).seat == 0 && requireNonNegative(gameState.slots[0], 0) < requireNonNegative(gameState.slots[1], 0) && requireNonNegative(gameState.slots[0], 0) < requireNonNegative(gameState.slots[2], 0) && requireNonNegative(gameState.slots[0], 0) < requireNonNegative(gameState.slots[3], 0)) {
+        // Seat 0 needs a total no higher than each of the three others; on a tie for lowest it
+        // sorts first and takes the tag.
+        if (scores.get(0).seat == 0 && requireNonNegative(gameState.slots[0], 0) <= requireNonNegative(gameState.slots[1], 0) && requireNonNegative(gameState.slots[0], 0) <= requireNonNegative(gameState.slots[2], 0) && requireNonNegative(gameState.slots[0], 0) <= requireNonNegative(gameState.slots[3], 0)) {
             winnerTag0.setVisibility(View.VISIBLE);
 
         } else if (scores.get(0).seat == 3) {
@@ -658,8 +658,7 @@ public class Scoreboard
     }
 
     /**
-     * Runs only when seat 0 sorts first, including when it ties for lowest, unlike the stricter
-     * tag check.
+     * Runs only when seat 0 sorts first, including when it ties for lowest, as the tag check does.
      */
     private void scheduleWinnerDialog() {
         ArrayList<SeatScore> scores = new ArrayList<>();

@@ -72,9 +72,9 @@ public class SpinnerActivity extends BaseActivity {
 
     int spinTime = 5000;
     private void initSpinHandler(){
-        // The static field is replaced on every onCreate. handleMessage reparses msg.obj through
-        // toString, so a message without an integer "sm" ends in the JSONException catch and is
-        // dropped.
+        // The static field is replaced on every onCreate and cleared in this screen's onDestroy.
+        // handleMessage reparses msg.obj through toString, so a message without an integer "sm"
+        // ends in the JSONException catch and is dropped.
         spinHandler = new DelayedHandler(this, "SpinHandler"){
             @Override
             public void handleMessage(Message msg) {
@@ -351,6 +351,15 @@ public class SpinnerActivity extends BaseActivity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A newer spinner screen may already have set its own handler; only this screen's goes.
+        if (spinHandler != null && spinHandler.getActivity() == this) {
+            spinHandler = null;
+        }
+    }
+
     public void showAdThenSpin() {
         //showing ad first.
         GamePreferences.getInstance().adHelper.showRewardedAd(new ResultCallback() {

@@ -456,21 +456,22 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                 }
             });
     /**
-     * Starts a square crop of the picked image into the app cache directory.
+     * Starts a square crop of the picked image into the app files directory, which the system
+     * does not clear, so the saved paths stay valid.
      */
     private void startCrop(Uri uri) {
         ArrayList images = GamePreferences.loadStringList(galleryKey, getApplicationContext());
         // The file name follows the saved gallery count, e.g. three saved images give "cropped3",
-        // so a new crop gets a new cache file while earlier paths stay in the list.
-        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped" + images.size()));
+        // so a new crop gets a new file while earlier paths stay in the list.
+        Uri destinationUri = Uri.fromFile(new File(getFilesDir(), "cropped" + images.size()));
         Crop.of(uri, destinationUri).asSquare().start(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // Ignore results that were cancelled or failed.
-        if (resultCode != Activity.RESULT_OK) {
+        // Ignore cancelled results; a failed crop still reaches handleCropResult's error toast.
+        if (resultCode != Activity.RESULT_OK && resultCode != Crop.RESULT_ERROR) {
             Log.d("onActivityResult-1->", "requestCode=" + requestCode + "\n resultCode=" + resultCode);
             return;
         }

@@ -51,5 +51,6 @@ public class AppStartTest {
         Help help = Robolectric.buildActivity(Help.class).setup().get();
         assertTrue(help.isFinishing());
         assertEquals(SplashActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(Dashboard.class).setup().get().isFinishing());
     }
 }

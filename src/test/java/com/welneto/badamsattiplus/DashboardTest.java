@@ -113,6 +113,7 @@ public class DashboardTest {
     @Test
     public void dailyRewardOncePerDayWithCollectAndClaim() {
         GamePreferences.addProgress(Quest.q_WinGame.key, 3);
+        GamePreferences.resetDayFlag2(); // no charge left
         start(Dashboard.class);
         RewardDialog reward = (RewardDialog) latestDialog();
         assertEquals("500", text(reward, R.id.rewardAmount));
@@ -130,6 +131,7 @@ public class DashboardTest {
         start(Dashboard.class);
         assertSame(reward, latestDialog());
         assertEquals(1, GamePreferences.getTotalDays());
+        assertTrue(GamePreferences.getDayFlag3()); // no streak step on the same day
 
         // The next day continues the streak; Claim adds double.
         Calendar yesterday = Calendar.getInstance();
@@ -144,6 +146,7 @@ public class DashboardTest {
         tap(reward.findViewById(R.id.rewardClaim));
         assertEquals(52500, GamePreferences.getChips());
         assertEquals(2, GamePreferences.getTotalDays());
+        assertFalse(GamePreferences.getDayFlag3());
     }
 
     @Test

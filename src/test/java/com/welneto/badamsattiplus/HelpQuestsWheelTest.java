@@ -111,8 +111,9 @@ public class HelpQuestsWheelTest {
         QuestActivity screen = openList(true);
         ViewGroup content = screen.findViewById(android.R.id.content);
         int before = content.getChildCount();
+        int[] dismissed = {0};
         new AchievementBanner(screen, new ArrayList<>(Arrays.asList(
-                Achievement.a_GameWon.getDescription(screen), Quest.q_WinGame.getDescription(screen))), null);
+                Achievement.a_GameWon.getDescription(screen), Quest.q_WinGame.getDescription(screen))), () -> dismissed[0]++);
         assertEquals(before + 2, content.getChildCount());
         View first = content.getChildAt(before);
         View second = content.getChildAt(before + 1);
@@ -122,6 +123,7 @@ public class HelpQuestsWheelTest {
         assertEquals(app.getString(R.string.quest), ((TextView) second.findViewById(ViewIds.banner_title)).getText().toString());
         idle(9000);
         assertEquals(before, content.getChildCount());
+        assertEquals(2, dismissed[0]);
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.promo.GameState;
 import app.promo.Quest;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,13 @@ public class PreferencesAndStakeTest {
         GamePreferences.setChips(200000000);
         assertEquals(1500000, GameState.getInstance().getStakeAmount());
         assertEquals("1.23M", GameState.formatCompact(1234567));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma decimal separator
+        try {
+            assertEquals("2.5M", GameState.formatCompact(2500000));
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals("Alpha B.", GameState.getInstance().shortenName("Alpha Beta Gamma"));
     }
 }
