@@ -146,9 +146,12 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         return points;
     }
 
-    /** The player wins with a total strictly lower than every other seat's; a tie is no win. */
+    /**
+     * The player wins with a total no higher than every other seat's: on a tie for lowest the
+     * player's seat comes first, as the Scoreboard's winner tag shows.
+     */
     static boolean isWin(int[] totals) {
-        return totals[0] < totals[1] && totals[0] < totals[2] && totals[0] < totals[3];
+        return totals[0] <= totals[1] && totals[0] <= totals[2] && totals[0] <= totals[3];
     }
 
     /**

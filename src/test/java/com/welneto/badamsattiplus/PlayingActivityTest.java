@@ -90,11 +90,12 @@ public class PlayingActivityTest {
         assertEquals(1, GamePreferences.getGamesWon());
         assertEquals(300, GamePreferences.getHighestHandWon());
 
-        assertFalse(PlayingActivity.settle(new int[]{5, 5, 20, 30}, 100)); // tie for lowest
-        assertEquals(10200, GamePreferences.getChips());
-        assertEquals(2, GamePreferences.getGamesPlayed());
-        assertEquals(1, GamePreferences.getGamesWon());
-        assertEquals(1.75f, GamePreferences.getLevel(), 0.001f);
+        assertTrue(PlayingActivity.settle(new int[]{5, 5, 20, 30}, 100)); // tie for lowest
+        assertFalse(PlayingActivity.settle(new int[]{6, 5, 20, 30}, 100));
+        assertEquals(10500, GamePreferences.getChips());
+        assertEquals(3, GamePreferences.getGamesPlayed());
+        assertEquals(2, GamePreferences.getGamesWon());
+        assertEquals(2.25f, GamePreferences.getLevel(), 0.001f);
     }
 
     @Test
