@@ -1,6 +1,6 @@
-// Stand-in for the push messaging client, which can't be had here. G(boolean) is its auto-init
-// switch; q() asks for the registration token, and with no push service on this machine that task
-// fails.
+// Stand-in for the push messaging client, which can't be had here. setAutoInitEnabled(boolean) is
+// its auto-init switch; getToken() asks for the registration token, and with no push service on
+// this machine that task fails.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -16,15 +16,11 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public static FirebaseMessaging n() {
-        return instance;
-    }
-
-    public void G(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 
-    public Task<String> q() {
+    public Task<String> getToken() {
         return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE: no push service on this device"));
     }
 }

@@ -79,7 +79,14 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ironsource.mediationsdk.IronSource;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -92,7 +99,6 @@ import java.util.Random;
 import utility.GamePreferences;
 import utility.LocalNotification;
 
-import y2.b_2;
 
 public class Dashboard extends BaseActivity implements View.OnClickListener {
 
@@ -120,24 +126,19 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 * Created with the activity on the main thread, so its posts run on the main thread.
 	 */
 	Handler delayHandler = new Handler();
-	private v2.b_2 appUpdateManager;
+	private AppUpdateManager appUpdateManager;
 	private static int UPDATE_REQUEST_CODE = 100;
 	AdManager clickHelper;
 	private GameServiceHelper gameServiceHelper;
 	private AnimationDrawable loadingAnimation;
 	/**
-	 * Registered in checkForAppUpdate. Every state other than 11 is only logged.
+	 * Registered in checkForAppUpdate. Every state other than DOWNLOADED is only logged.
 	 */
-	private final b_2 updateListener = new b_2() {
+	private final InstallStateUpdatedListener updateListener = new InstallStateUpdatedListener() {
 		@Override
-		public void a(Object installState) {
-			handleInstallState((InstallState) installState);
-		}
-
-		public void handleInstallState(InstallState installState) {
-			Log.d("inappupdate", "onStateUpdate: " + installState.c());
-			// 11: the update has been downloaded
-			if (installState.c() == 11) {
+		public void onStateUpdate(InstallState installState) {
+			Log.d("inappupdate", "onStateUpdate: " + installState.installStatus());
+			if (installState.installStatus() == InstallStatus.DOWNLOADED) {
 				completeFlexibleUpdate();
 			}
 		}
@@ -1146,7 +1147,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void completeFlexibleUpdate() {
-		appUpdateManager.a();
+		appUpdateManager.completeUpdate();
 	}
 
 	/**
@@ -1211,17 +1212,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 * Failures are only logged. The dashboard works without update information.
 	 */
 	private void checkForAppUpdate() {
-		appUpdateManager = v2.c_2.a(this);
-		appUpdateManager.b()
-				.addOnSuccessListener(new OnSuccessListener<v2.a_2>() {
+		appUpdateManager = AppUpdateManagerFactory.create(this);
+		appUpdateManager.getAppUpdateInfo()
+				.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
 					@Override
-					public void onSuccess(v2.a_2 appUpdateInfo) {
-						Log.d("inappupdate", "onSuccess: " + appUpdateInfo.c());
-						// 2: an update is available, 0: flexible update type
-						if (appUpdateInfo.c() == 2) {
-							if (appUpdateInfo.a(0)) {
+					public void onSuccess(AppUpdateInfo appUpdateInfo) {
+						Log.d("inappupdate", "onSuccess: " + appUpdateInfo.updateAvailability());
+						if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+							if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 								try {
-									appUpdateManager.d(appUpdateInfo, 0, Dashboard.this, UPDATE_REQUEST_CODE);
+									appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, Dashboard.this, UPDATE_REQUEST_CODE);
 								} catch (IntentSender.SendIntentException e) {
 									e.printStackTrace();
 								}
@@ -1236,14 +1236,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			}
 		});
 
-		appUpdateManager.c(updateListener);
+		appUpdateManager.registerListener(updateListener);
 	}
 
 	/**
 	 * Only the outcome is logged. The token value is neither logged nor kept here.
 	 */
 	private void fetchPushToken() {
-		FirebaseMessaging.n().q().addOnCompleteListener(new OnCompleteListener<String>() {
+		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
 			@Override
 			public void onComplete(Task<String> task) {
 				if (!task.isSuccessful()) {

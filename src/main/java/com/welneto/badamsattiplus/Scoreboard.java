@@ -3,9 +3,9 @@ package com.welneto.badamsattiplus;
 import app.dialog.DialogAction;
 import app.dialog.MessageDialog;
 
-import flow.FlowClient;
-import flow.FlowClientFactory;
-import flow.FlowInfo;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import model.RoundScore;
 
@@ -86,7 +86,7 @@ public class Scoreboard
     boolean openFromButton;
 
     public static Handler closeHandler;
-    public static FlowClient paymentClient;
+    public static ReviewManager reviewManager;
 
     public static Scoreboard instance;
 
@@ -579,21 +579,21 @@ public class Scoreboard
     }
 
     /**
-     * A new paymentClient is created before each call, and the request result is handled in
+     * A new reviewManager is created before each call, and the request result is handled in
      * onFlowRequested.
      */
-    public void startPurchaseCheck() {
-        paymentClient.requestFlow().addOnCompleteListener(task -> onFlowRequested(task));
+    public void startReviewFlow() {
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> onFlowRequested(task));
     }
 
     // Launches the flow only when none is already running
-    private void onFlowRequested(Task task) {
+    private void onFlowRequested(Task<ReviewInfo> task) {
         // GameState.loaded blocks a second launch while one is running, and nothing is launched
         // once the activity is finishing.
         if (task.isSuccessful() && !GameState.loaded && !isFinishing()) {
             GameState.loaded = true;
-            FlowInfo flowInfo = (FlowInfo) task.getResult();
-            Task launchTask = paymentClient.launchFlow(this, flowInfo);
+            ReviewInfo reviewInfo = task.getResult();
+            Task launchTask = reviewManager.launchReviewFlow(this, reviewInfo);
             launchTask.addOnCompleteListener(finished -> onFlowFinished(finished));
             launchTask.addOnFailureListener(new TaskFailureListener(this));
         }
@@ -682,11 +682,11 @@ public class Scoreboard
                 @Override
                 public void run() {
                     int gw = GamePreferences.getInstance().getGamesWon();
-                    // gw % 30 == 0 also matches 0, so the purchase check runs at 0, 3, 30, 60 and
+                    // gw % 30 == 0 also matches 0, so the review flow runs at 0, 3, 30, 60 and
                     // so on.
                     if (gw % 30 == 0 || gw == 3) {
-                        paymentClient = FlowClientFactory.create(Scoreboard.this);
-                        startPurchaseCheck();
+                        reviewManager = ReviewManagerFactory.create(Scoreboard.this);
+                        startReviewFlow();
                     }
                     // Matches 15, 45, 75 and so on; the gw == 15 test adds no extra case.
                     if (gw % 30 == 15 || gw == 15) {

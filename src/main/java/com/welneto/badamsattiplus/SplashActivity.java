@@ -63,7 +63,7 @@ public class SplashActivity extends Activity{
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
 
-        FirebaseMessaging.getInstance().G(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
 
         hideSystemUi();

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Resets GameState.loaded when launching fails, so a later purchase check can launch again.
+ * Resets GameState.loaded when launching fails, so a later review flow can launch again.
  */
 class TaskFailureListener implements OnFailureListener {
 

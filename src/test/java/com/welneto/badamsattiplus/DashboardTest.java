@@ -354,7 +354,7 @@ public class DashboardTest {
     public void updateCheckAndPushTokenEndInTheirLoggedOutcome() {
         loggedInToday();
         start(Dashboard.class);
-        assertTrue(ShadowLog.getLogsForTag("inappupdate").stream().anyMatch(l -> l.msg.equals("onSuccess: 1")));
+        assertTrue(ShadowLog.getLogsForTag("inappupdate").stream().anyMatch(l -> l.msg.startsWith("onFailure: -9")));
         assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").stream()
                 .anyMatch(l -> l.msg.equals("Fetching FCM registration token failed")));
     }

@@ -99,7 +99,7 @@ public class TableAndScoreboardTest {
         assertEquals(View.INVISIBLE, board.findViewById(ViewIds.seat1Tag).getVisibility());
         assertEquals(View.VISIBLE, board.findViewById(ViewIds.continueButton).getVisibility());
         idle(1000);
-        assertNotNull(Scoreboard.paymentClient);
+        assertNotNull(Scoreboard.reviewManager);
 
         tap(board, ViewIds.continueButton);
         assertEquals(1500L, (long) GamePreferences.getLostCoins());

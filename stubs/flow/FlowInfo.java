@@ -1,5 +1,0 @@
-// Stand-in for the app store's review flow token.
-package flow;
-
-public class FlowInfo {
-}
