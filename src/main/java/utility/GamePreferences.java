@@ -174,22 +174,22 @@ public class GamePreferences extends MultiDexApplication {
         prefsEditor.commit();
     }
 
-    public static int getDayFlag1() {
+    public static int getLastDayOfYear() {
         // When unset, the default is the current calendar value, so reads change from day to day
         // until a value is stored.
         return prefs.getInt("db1", Calendar.getInstance().get(6));
     }
 
-    public static void setDayFlag1(int flag) {
+    public static void setLastDayOfYear(int flag) {
         prefsEditor.putInt("db1", flag);
         prefsEditor.commit();
     }
 
-    public static boolean getDayFlag2() {
+    public static boolean hasChargeLeft() {
         return prefs.getBoolean("db2", true);
     }
 
-    public static void resetDayFlag2() {
+    public static void deductCharge() {
         prefsEditor.putBoolean("db2", false);
         prefsEditor.commit();
     }
@@ -203,12 +203,12 @@ public class GamePreferences extends MultiDexApplication {
         prefsEditor.commit();
     }
 
-    public static boolean isDbOpen() {
+    public static boolean isDailyRewardPending() {
         return prefs.getBoolean("set_isdbOpen", false);
     }
 
-    public static void setDbOpen(boolean db) {
-        prefsEditor.putBoolean("set_isdbOpen", db);
+    public static void setDailyRewardPending(boolean pending) {
+        prefsEditor.putBoolean("set_isdbOpen", pending);
         prefsEditor.commit();
     }
 
@@ -236,14 +236,14 @@ public class GamePreferences extends MultiDexApplication {
         prefsEditor.commit();
     }
 
-    public static int getSpinnerIndex() {
+    public static int getFreeSpins() {
         return prefs.getInt("I_setSpinner", 1);
     }
 
-    public static void setSpinnerIndex(int i) {
-        // Negative indices are ignored silently.
-        if (i >= 0) {
-            prefsEditor.putInt("I_setSpinner", i);
+    public static void setFreeSpins(int spins) {
+        // Negative counts are ignored silently.
+        if (spins >= 0) {
+            prefsEditor.putInt("I_setSpinner", spins);
             prefsEditor.commit();
         }
     }
@@ -271,11 +271,11 @@ public class GamePreferences extends MultiDexApplication {
         prefsEditor.commit();
     }
 
-    public static boolean isWpShareFirstTime() {
+    public static boolean isShareRewardPending() {
         return prefs.getBoolean("K_set_ftime_wpShare", true);
     }
 
-    public static void setWpShareFirstTime(boolean flag) {
+    public static void setShareRewardPending(boolean flag) {
         prefsEditor.putBoolean("K_set_ftime_wpShare", flag);
         prefsEditor.commit();
     }

@@ -10,23 +10,23 @@ import app.resources.DrawableIds;
 import utility.GamePreferences;
 
 public class GameState {
-    public int[] slots = new int[4];
+    public int[] seatTotals = new int[4];
 
     public String leaderboardId="YOUR_LEADERBOARD_ID";
 
-    public boolean adsShown = false;
+    public boolean lowCoinsPending = false;
 
-    public static boolean loaded=false;
+    public static boolean reviewFlowRunning=false;
 
-    public static long lastUpdateTime;
+    public static long stake;
     public static float screenScale;
     public static float  scaleFactor;
 
     public boolean paused = false;
 
-    public ArrayList pendingItems = new ArrayList();
+    public ArrayList roundScores = new ArrayList();
 
-    public static int counter;
+    public static int roundCount;
 
 
 
@@ -140,7 +140,7 @@ public class GameState {
     }
 
 
-    public int[] questIds
+    public int[] opponentAvatars
            =new int[]{DrawableIds.player_1,DrawableIds.player_2,DrawableIds.player_3,DrawableIds.player_4,DrawableIds.player_5,DrawableIds.player_6,DrawableIds.player_7,DrawableIds.player_8,DrawableIds.player_9,DrawableIds.player_10,DrawableIds.player_11,DrawableIds.player_12,DrawableIds.player_13,DrawableIds.player_14,DrawableIds.player_15,DrawableIds.player_16,DrawableIds.player_17,DrawableIds.player_18,DrawableIds.player_19,DrawableIds.player_20,DrawableIds.player_21,DrawableIds.player_22,DrawableIds.player_23,DrawableIds.player_24,DrawableIds.player_25};
     public String[] firstNames = new String[]{"James", "Robert", "Michael", "William", "David", "Richard", "Joseph", "Donald", "Steven", "Matthew", "Jose", "Larry", "Jeffrey", "Scott", "Stephen", "Gregory", "Philip", "Sean", "Alan", "Victor", "Howard", "Randy", "Jeremy", "Dennis", "Jerry"};
 

@@ -245,8 +245,8 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 			// Cancel writes fixed values into the shared GameState statics before closing, not the
 			// chosen size and bet.
 			selectedBet = 0;
-			GameState.counter = 5;
-			GameState.lastUpdateTime = 0;
+			GameState.roundCount = 5;
+			GameState.stake = 0;
 			coinsText.setText(""+selectedBet);
 			CreateCustomTable.this.overridePendingTransition(0, AttrIds.d);
 			finish();
@@ -275,8 +275,8 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 								super.onResult(result);
 								// Written before startActivity so the shared statics hold this
 								// table's size and bet when PlayingActivity is launched.
-								GameState.counter = boardSize;
-								GameState.lastUpdateTime = selectedBet;
+								GameState.roundCount = boardSize;
+								GameState.stake = selectedBet;
 								Intent intent = new Intent(CreateCustomTable.this, PlayingActivity.class);
 								startActivity(intent);
 								CreateCustomTable.this.overridePendingTransition(AttrIds.f, AttrIds.d);
@@ -294,8 +294,8 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 						});
 						
 					} else {
-						GameState.counter = boardSize;
-						GameState.lastUpdateTime = selectedBet;
+						GameState.roundCount = boardSize;
+						GameState.stake = selectedBet;
 						Intent intent = new Intent(CreateCustomTable.this, PlayingActivity.class);
 						startActivity(intent);
 						CreateCustomTable.this.overridePendingTransition(AttrIds.f, AttrIds.d);

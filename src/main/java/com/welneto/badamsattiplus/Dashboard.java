@@ -194,7 +194,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 						GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips()
 								+ rewardAmount);
 						showCoinGainAnimation(rewardAmount);
-						GamePreferences.setDbOpen(false);
+						GamePreferences.setDailyRewardPending(false);
 						GamePreferences.setRewardStreak(GamePreferences
 								.getRewardStreak() + 1);
 						GamePreferences.getInstance().adHelper.showInterstitial(new ResultCallback() {
@@ -211,7 +211,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 								GamePreferences.getInstance().getChips()
 										+ (rewardAmount * 2));
 						showCoinGainAnimation(rewardAmount * 2);
-						GamePreferences.setDbOpen(false);
+						GamePreferences.setDailyRewardPending(false);
 						GamePreferences.setRewardStreak(GamePreferences
 								.getRewardStreak() + 1);
 					}
@@ -1155,7 +1155,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 * whether or not OK is pressed. The invite quest gains one step on every call.
 	 */
 	private void showStartupPrompts() {
-		if (GamePreferences.isWpShareFirstTime()) {
+		if (GamePreferences.isShareRewardPending()) {
 			MessageDialog dialog = new MessageDialog(
 					Dashboard.this);
 			dialog.setMessage(getStringById(StringIds.shareRewardTitle));
@@ -1176,7 +1176,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 						}
 					});
 			dialog.showWithAnimation();
-			GamePreferences.setWpShareFirstTime(false);
+			GamePreferences.setShareRewardPending(false);
 
 		}
 		ArrayList<String> achievementsGranted = new ArrayList<>();
@@ -1340,11 +1340,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		int lastMonth = GamePreferences.getMonth();
 
 		int lastYear = GamePreferences.getYear();
-		int lastDayOfYear = GamePreferences.getDayFlag1();
+		int lastDayOfYear = GamePreferences.getLastDayOfYear();
 
 		// Saved before the comparisons below. The local lastDayOfYear keeps the previous value for
 		// them.
-		GamePreferences.setDayFlag1(dayOfYear);
+		GamePreferences.setLastDayOfYear(dayOfYear);
 		GamePreferences.setDate(date);
 		GamePreferences.setMonth(month);
 		GamePreferences.setYear(year);
@@ -1363,7 +1363,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		// On the same day, an unclaimed reward is shown again and nothing else in this method
 		// runs. The charge and streak steps are skipped.
 		if (nextDay == false) {
-			if (GamePreferences.isDbOpen()) {
+			if (GamePreferences.isDailyRewardPending()) {
 				showDailyRewardDialog();
 				return;// show the pending daily reward dialog again
 			}
@@ -1371,29 +1371,29 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		// A login on the day right after the last one (e.g. last 120, today 121) uses up one
 		// charge, if any are left.
 		if ((dayOfYear == (lastDayOfYear + 1))
-				&& GamePreferences.getDayFlag2())
-			GamePreferences.resetDayFlag2();
+				&& GamePreferences.hasChargeLeft())
+			GamePreferences.deductCharge();
 		if ((dayOfYear == (lastDayOfYear + 1))
 				|| ((c.getActualMaximum(Calendar.DAY_OF_YEAR) == lastDayOfYear)
 				&& (dayOfYear == 1))) {
 			// On the day right after the last one, also across the change of year, the streak
 			// grows only once no charge is left.
-			if (!GamePreferences.getDayFlag2())
+			if (!GamePreferences.hasChargeLeft())
 				GamePreferences.resetDayFlag3();
 		}
 		if (!(lastDate == date && lastMonth == month && lastYear == year) && nextDay) {
-			GamePreferences.setWpShareFirstTime(true);
+			GamePreferences.setShareRewardPending(true);
 			// reset the streak unless today follows the last login day,
 			// also across the change of year
 			if ((dayOfYear != (lastDayOfYear + 1))
 					&& !((c.getActualMaximum(Calendar.DAY_OF_YEAR) == lastDayOfYear) && dayOfYear == 1))
 				GamePreferences.setRewardStreak(0);
 			if ((GamePreferences.getRewardStreak() != 0)
-					&& GamePreferences.isDbOpen()) {
+					&& GamePreferences.isDailyRewardPending()) {
 				GamePreferences.setRewardStreak(0);// Resetting the streak
 				// to zero while an earlier reward is unclaimed
 			}
-			GamePreferences.setDbOpen(true);// This boolean is set
+			GamePreferences.setDailyRewardPending(true);// This boolean is set
 			// to false in claim
 			// reward coins dialog
 			// function.
@@ -1720,8 +1720,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 					&& !PlayingActivity.getInstance().isFinishing()) {
 				return;
 			} else {
-				if (gameState.pendingItems.size() > 0)
-					gameState.pendingItems.clear();
+				if (gameState.roundScores.size() > 0)
+					gameState.roundScores.clear();
 				// The menu is disabled so repeated taps cannot launch twice. It is re-enabled 300
 				// ms after the game starts, unless this activity is finishing.
 				BaseActivity.setViewTreeEnabled(
@@ -1736,10 +1736,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 							super.onResult(result);
 							// Both branches must set the same GameState values before starting
 							// PlayingActivity. Keep them in step.
-							GameState.lastUpdateTime = gameState
+							GameState.stake = gameState
 									.getStakeAmount();
-							GameState.counter = 5;
-							Log.d("Initial Boot", "" + GameState.lastUpdateTime);
+							GameState.roundCount = 5;
+							Log.d("Initial Boot", "" + GameState.stake);
 							Intent i = new Intent(
 									Dashboard.this,
 									PlayingActivity.class);
@@ -1760,9 +1760,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 					});
 				} else {
 					// Same launch steps as the ad branch above, without the ad.
-					GameState.lastUpdateTime = gameState.getStakeAmount();
-					GameState.counter = 5;
-					Log.d("Initial Boot", "" + GameState.lastUpdateTime);
+					GameState.stake = gameState.getStakeAmount();
+					GameState.roundCount = 5;
+					Log.d("Initial Boot", "" + GameState.stake);
 					Intent i = new Intent(this,
 							PlayingActivity.class);
 
@@ -2024,9 +2024,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
 		// A one-shot flag. It is cleared before the dialog shows, so the dialog appears once per
 		// setting.
-		if (gameState.adsShown) {
+		if (gameState.lowCoinsPending) {
 
-			gameState.adsShown = false;
+			gameState.lowCoinsPending = false;
 
 			showNotEnoughCoinsDialog("Lack Of Coins?",
 					"YOU DON'T HAVE ENOUGH\nCOINS, LETS PURCHASE AND\nCONTINUE");

@@ -35,14 +35,14 @@ import model.RoundScore;
 import utility.GamePreferences;
 
 /**
- * The card table: GameState.counter rounds of sevens at the stake GameState.lastUpdateTime. Seat 0
+ * The card table: GameState.roundCount rounds of sevens at the stake GameState.stake. Seat 0
  * is the player at the bottom, seats 1 (left), 2 (top) and 3 (right) are played by the computer.
  * Each round ends on the Scoreboard, which answers through gameHandler: 5 deals the next round (or
  * closes the finished game), 2 closes the screen.
  */
 public class PlayingActivity extends BaseActivity implements View.OnClickListener {
 
-    /** Indices into GameState.questIds and firstNames, read by Scoreboard. */
+    /** Indices into GameState.opponentAvatars and firstNames, read by Scoreboard. */
     public static int seat1Opponent, seat2Opponent, seat3Opponent;
     /** Kept after onDestroy (Scoreboard sends to it without a null check); a dead screen ignores it. */
     public static Handler gameHandler;
@@ -229,10 +229,10 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void startGame() {
-        Arrays.fill(gameState.slots, 0);
-        gameState.pendingItems.clear();
+        Arrays.fill(gameState.seatTotals, 0);
+        gameState.roundScores.clear();
         GamePreferences.setStartingCoins(GamePreferences.getChips());
-        int[] opponents = pickOpponents(random, gameState.questIds.length);
+        int[] opponents = pickOpponents(random, gameState.opponentAvatars.length);
         seat1Opponent = opponents[0];
         seat2Opponent = opponents[1];
         seat3Opponent = opponents[2];
@@ -254,11 +254,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         }
         int[] opponents = {0, seat1Opponent, seat2Opponent, seat3Opponent};
         for (int seat = 1; seat < 4; seat++) {
-            ((ImageView) findViewById(FACES[seat])).setImageResource(gameState.questIds[opponents[seat]]);
+            ((ImageView) findViewById(FACES[seat])).setImageResource(gameState.opponentAvatars[opponents[seat]]);
             ((TextView) findViewById(NAMES[seat])).setText(seatName(seat));
         }
         ((TextView) findViewById(R.id.playingInfo)).setText(
-                getString(R.string.playingStake, GameState.formatCompact(GameState.lastUpdateTime)));
+                getString(R.string.playingStake, GameState.formatCompact(GameState.stake)));
     }
 
     String seatName(int seat) {
@@ -270,7 +270,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     /** Shuffles and deals 13 cards to each seat; the holder of the 7 of l opens. */
     void dealRound() {
-        roundNo = gameState.pendingItems.size() + 1;
+        roundNo = gameState.roundScores.size() + 1;
         roundOver = false;
         Arrays.fill(low, 0);
         Arrays.fill(high, 0);
@@ -284,7 +284,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         for (List<RankedScore> hand : hands)
             Collections.sort(hand, (a, b) -> a.compareWith(b));
         turn = openingSeat(hands);
-        statusText.setText(getString(R.string.playingRound, roundNo, GameState.counter));
+        statusText.setText(getString(R.string.playingRound, roundNo, GameState.roundCount));
         nextTurn();
     }
 
@@ -350,9 +350,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         refreshTable();
         int[] points = roundPoints(hands);
         for (int seat = 0; seat < 4; seat++)
-            gameState.slots[seat] += points[seat];
-        gameState.pendingItems.add(new RoundScore(roundNo, points[0], points[1], points[2], points[3]));
-        if (gameState.pendingItems.size() >= GameState.counter)
+            gameState.seatTotals[seat] += points[seat];
+        gameState.roundScores.add(new RoundScore(roundNo, points[0], points[1], points[2], points[3]));
+        if (gameState.roundScores.size() >= GameState.roundCount)
             endGame();
         handler.postDelayed(() -> {
             if (!isFinishing())
@@ -362,7 +362,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     /** Settlement, level, achievements and quests once the last round of the game is scored. */
     private void endGame() {
-        boolean won = settle(gameState.slots, GameState.lastUpdateTime);
+        boolean won = settle(gameState.seatTotals, GameState.stake);
         ArrayList<String> reached = new ArrayList<>();
         if (GamePreferences.addProgress(Achievement.a_WelcomeToGame.key, 1))
             reached.add(Achievement.a_WelcomeToGame.getDescription(this));
@@ -389,7 +389,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             winAnimation.play();
         }
         if (GamePreferences.getChips() < 100)
-            gameState.adsShown = true;
+            gameState.lowCoinsPending = true;
     }
 
     private void refreshTable() {
@@ -424,7 +424,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (instance != this || isFinishing())
             return true;
         if (message.what == 5) {
-            if (gameState.pendingItems.size() >= GameState.counter)
+            if (gameState.roundScores.size() >= GameState.roundCount)
                 finish();
             else
                 dealRound();

@@ -128,13 +128,13 @@ public class Scoreboard
             e.printStackTrace();
         }
 
-        playerPhotoA.setImageResource(GameState.getInstance().questIds[PlayingActivity.seat3Opponent]);
+        playerPhotoA.setImageResource(GameState.getInstance().opponentAvatars[PlayingActivity.seat3Opponent]);
         ((TextView)findViewById(ViewIds.seat3Name)).setText(GameState.getInstance().firstNames[PlayingActivity.seat3Opponent] + "");
 
-        playerPhotoB.setImageResource(GameState.getInstance().questIds[PlayingActivity.seat2Opponent]);
+        playerPhotoB.setImageResource(GameState.getInstance().opponentAvatars[PlayingActivity.seat2Opponent]);
         ((TextView)findViewById(ViewIds.seat2Name)).setText(GameState.getInstance().firstNames[PlayingActivity.seat2Opponent] + "");
 
-        playerPhotoC.setImageResource(GameState.getInstance().questIds[PlayingActivity.seat1Opponent]);
+        playerPhotoC.setImageResource(GameState.getInstance().opponentAvatars[PlayingActivity.seat1Opponent]);
         ((TextView)findViewById(ViewIds.seat1Name)).setText(GameState.getInstance().firstNames[PlayingActivity.seat1Opponent] + "");
 
         scoreList = (ListView)findViewById(ViewIds.scoreList);
@@ -147,10 +147,10 @@ public class Scoreboard
         applyScaledText(((TextView)findViewById(ViewIds.seat1Total)), 14);
         applyScaledText(((TextView)findViewById(ViewIds.captionText)), 14);
 
-        ((TextView)findViewById(ViewIds.seat0Total)).setText(requireNonNegative(gameState.slots[0], 0)+"");
-        ((TextView)findViewById(ViewIds.seat3Total)).setText(requireNonNegative(gameState.slots[3], 0)+"");
-        ((TextView)findViewById(ViewIds.seat2Total)).setText(requireNonNegative(gameState.slots[2], 0)+"");
-        ((TextView)findViewById(ViewIds.seat1Total)).setText(requireNonNegative(gameState.slots[1], 0)+"");
+        ((TextView)findViewById(ViewIds.seat0Total)).setText(requireNonNegative(gameState.seatTotals[0], 0)+"");
+        ((TextView)findViewById(ViewIds.seat3Total)).setText(requireNonNegative(gameState.seatTotals[3], 0)+"");
+        ((TextView)findViewById(ViewIds.seat2Total)).setText(requireNonNegative(gameState.seatTotals[2], 0)+"");
+        ((TextView)findViewById(ViewIds.seat1Total)).setText(requireNonNegative(gameState.seatTotals[1], 0)+"");
 
         ((TextView)findViewById(ViewIds.seat0Name)).setText(gameState.shortenName(GamePreferences.getUsername()));
 
@@ -168,7 +168,7 @@ public class Scoreboard
         continueButton.setVisibility(View.GONE);
         exitButton.setVisibility(View.GONE);
 
-        if (GameState.counter == gameState.pendingItems.size()) {
+        if (GameState.roundCount == gameState.roundScores.size()) {
             showWinnerTag();
 
             if (!openFromButton) {
@@ -229,7 +229,7 @@ public class Scoreboard
     }
 
     /**
-     * Rows come from the rounds list shared with gameState.pendingItems, so a refresh shows
+     * Rows come from the rounds list shared with gameState.roundScores, so a refresh shows
      * whatever that list holds at the time.
      */
     private class ScoreAdapter
@@ -306,7 +306,7 @@ public class Scoreboard
         ArrayList<SeatScore> scores = new ArrayList<>();
 
         for (int i = 0; i < 4; i++) {
-            SeatScore score = new SeatScore(i, gameState.slots[i]);
+            SeatScore score = new SeatScore(i, gameState.seatTotals[i]);
             scores.add(i, score);
         }
 
@@ -323,13 +323,13 @@ public class Scoreboard
             }
         });
 
-        for (int i = 0; i < gameState.slots.length; i++) {
-            Log.d("BaseActivity___", "setRankAndWinnerTag: "+ requireNonNegative(gameState.slots[i], 0));
+        for (int i = 0; i < gameState.seatTotals.length; i++) {
+            Log.d("BaseActivity___", "setRankAndWinnerTag: "+ requireNonNegative(gameState.seatTotals[i], 0));
         }
 
         // Seat 0 needs a total no higher than each of the three others; on a tie for lowest it
         // sorts first and takes the tag.
-        if (scores.get(0).seat == 0 && requireNonNegative(gameState.slots[0], 0) <= requireNonNegative(gameState.slots[1], 0) && requireNonNegative(gameState.slots[0], 0) <= requireNonNegative(gameState.slots[2], 0) && requireNonNegative(gameState.slots[0], 0) <= requireNonNegative(gameState.slots[3], 0)) {
+        if (scores.get(0).seat == 0 && requireNonNegative(gameState.seatTotals[0], 0) <= requireNonNegative(gameState.seatTotals[1], 0) && requireNonNegative(gameState.seatTotals[0], 0) <= requireNonNegative(gameState.seatTotals[2], 0) && requireNonNegative(gameState.seatTotals[0], 0) <= requireNonNegative(gameState.seatTotals[3], 0)) {
             winnerTag0.setVisibility(View.VISIBLE);
 
         } else if (scores.get(0).seat == 3) {
@@ -533,7 +533,7 @@ public class Scoreboard
 
         // The list is assigned by reference, so the adapter and the counter check read the same
         // list that gameState holds.
-        rounds = gameState.pendingItems;
+        rounds = gameState.roundScores;
         populateViews();
         setupAdapter();
         scaleLayout();
@@ -560,8 +560,8 @@ public class Scoreboard
                 }
 
                 // The same condition populateViews uses: the end-of-game checks run only when
-                // GameState.counter equals the number of recorded rounds.
-                if (GameState.counter == gameState.pendingItems.size()) {
+                // GameState.roundCount equals the number of recorded rounds.
+                if (GameState.roundCount == gameState.roundScores.size()) {
                     scheduleWinnerDialog();
                 }
             }
@@ -588,10 +588,10 @@ public class Scoreboard
 
     // Launches the flow only when none is already running
     private void onFlowRequested(Task<ReviewInfo> task) {
-        // GameState.loaded blocks a second launch while one is running, and nothing is launched
+        // GameState.reviewFlowRunning blocks a second launch while one is running, and nothing is launched
         // once the activity is finishing.
-        if (task.isSuccessful() && !GameState.loaded && !isFinishing()) {
-            GameState.loaded = true;
+        if (task.isSuccessful() && !GameState.reviewFlowRunning && !isFinishing()) {
+            GameState.reviewFlowRunning = true;
             ReviewInfo reviewInfo = task.getResult();
             Task launchTask = reviewManager.launchReviewFlow(this, reviewInfo);
             launchTask.addOnCompleteListener(finished -> onFlowFinished(finished));
@@ -603,7 +603,7 @@ public class Scoreboard
      * Clears the flag whether the flow succeeded or not, so a later request can launch again.
      */
     private static void onFlowFinished(Task task) {
-        GameState.loaded = false;
+        GameState.reviewFlowRunning = false;
     }
 
     @Override
@@ -664,7 +664,7 @@ public class Scoreboard
         ArrayList<SeatScore> scores = new ArrayList<>();
 
         for (int i = 0; i < 4; i++) {
-            SeatScore score = new SeatScore(i, gameState.slots[i]);
+            SeatScore score = new SeatScore(i, gameState.seatTotals[i]);
             scores.add(i, score);
         }
         Collections.sort(scores, new Comparator<SeatScore>() {

@@ -194,7 +194,7 @@ public class SpinnerActivity extends BaseActivity {
                         // The spin button icon is chosen again because the free spin may have just
                         // been spent.
                         spinButton.setClickable(true);
-                        spinButton.setBackgroundResource(GamePreferences.getSpinnerIndex() <= 0 ? DrawableIds.spinButtonAd : DrawableIds.spinButtonFree);
+                        spinButton.setBackgroundResource(GamePreferences.getFreeSpins() <= 0 ? DrawableIds.spinButtonAd : DrawableIds.spinButtonFree);
                         findViewById(ViewIds.closeButton).setClickable(true);
                     }
                 });
@@ -251,7 +251,7 @@ public class SpinnerActivity extends BaseActivity {
 
         spinButton = findViewById(ViewIds.spinButton);
         {
-            spinButton.setBackgroundResource(GamePreferences.getSpinnerIndex() <= 0 ? DrawableIds.spinButtonAd : DrawableIds.spinButtonFree);
+            spinButton.setBackgroundResource(GamePreferences.getFreeSpins() <= 0 ? DrawableIds.spinButtonAd : DrawableIds.spinButtonFree);
         }
         pointerImage= findViewById(ViewIds.pointerImage);
         wheelImage = findViewById(ViewIds.wheelImage);
@@ -312,10 +312,10 @@ public class SpinnerActivity extends BaseActivity {
                 // With no free spin stored, the spin goes through the confirm dialog and a
                 // rewarded ad. Otherwise the free spin is spent by zeroing the index before
                 // spinning.
-                if (GamePreferences.getSpinnerIndex() <= 0){
+                if (GamePreferences.getFreeSpins() <= 0){
                     sendSpinMessage(spinMode);
                 } else {
-                    GamePreferences.setSpinnerIndex(0);
+                    GamePreferences.setFreeSpins(0);
                     spinWheel();
                 }
 
@@ -329,7 +329,7 @@ public class SpinnerActivity extends BaseActivity {
         if (restartIfProcessChanged()) return;
 
         setContentView(MenuIds.activitySpinner);
-        Log.d("spinner", "true getSpinner" + GamePreferences.getSpinnerIndex());
+        Log.d("spinner", "true getSpinner" + GamePreferences.getFreeSpins());
         setupViews();
         initSpinHandler();
 

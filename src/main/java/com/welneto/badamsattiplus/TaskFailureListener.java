@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Resets GameState.loaded when launching fails, so a later review flow can launch again.
+ * Resets GameState.reviewFlowRunning when launching fails, so a later review flow can launch again.
  */
 class TaskFailureListener implements OnFailureListener {
 
@@ -20,6 +20,6 @@ class TaskFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         Log.d("BaseActivity___", "onFailure: "+e.getMessage());
-        GameState.loaded = false;
+        GameState.reviewFlowRunning = false;
     }
 }

@@ -65,7 +65,7 @@ public class DashboardTest {
 
     @After
     public void tearDown() {
-        GameState.getInstance().adsShown = false;
+        GameState.getInstance().lowCoinsPending = false;
         new GameServiceHelper(null).signOut();
     }
 
@@ -113,7 +113,7 @@ public class DashboardTest {
     @Test
     public void dailyRewardOncePerDayWithCollectAndClaim() {
         GamePreferences.addProgress(Quest.q_WinGame.key, 3);
-        GamePreferences.resetDayFlag2(); // no charge left
+        GamePreferences.deductCharge(); // no charge left
         start(Dashboard.class);
         RewardDialog reward = (RewardDialog) latestDialog();
         assertEquals("500", text(reward, R.id.rewardAmount));
@@ -139,7 +139,7 @@ public class DashboardTest {
         GamePreferences.setDate(yesterday.get(Calendar.DATE));
         GamePreferences.setMonth(yesterday.get(Calendar.MONTH));
         GamePreferences.setYear(yesterday.get(Calendar.YEAR));
-        GamePreferences.setDayFlag1(yesterday.get(Calendar.DAY_OF_YEAR));
+        GamePreferences.setLastDayOfYear(yesterday.get(Calendar.DAY_OF_YEAR));
         start(Dashboard.class);
         reward = (RewardDialog) latestDialog();
         assertEquals("1,000", text(reward, R.id.rewardAmount));
@@ -295,11 +295,11 @@ public class DashboardTest {
     @Test
     public void lackOfCoinsDialogOnceThenBackAsksBeforeQuitting() {
         loggedInToday();
-        GameState.getInstance().adsShown = true;
+        GameState.getInstance().lowCoinsPending = true;
         Dashboard d = start(Dashboard.class);
         MessageDialog lack = (MessageDialog) latestDialog();
         assertEquals("Lack Of Coins?", text(lack, R.id.msgTitle));
-        assertFalse(GameState.getInstance().adsShown);
+        assertFalse(GameState.getInstance().lowCoinsPending);
         tap(lack.findViewById(R.id.msgPrimary));
 
         d.onBackPressed();
@@ -371,7 +371,7 @@ public class DashboardTest {
             tap(d, buttons[i]);
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
-        assertEquals(5, GameState.counter);
+        assertEquals(5, GameState.roundCount);
 
         GamePreferences.setChips(99);
         tap(d, ViewIds.playBtn);

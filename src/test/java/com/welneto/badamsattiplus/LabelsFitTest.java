@@ -49,7 +49,7 @@ public class LabelsFitTest {
 
     @After
     public void tearDown() {
-        GameState.getInstance().pendingItems.clear();
+        GameState.getInstance().roundScores.clear();
     }
 
     private static void assertFits(TextView label) {
@@ -68,9 +68,9 @@ public class LabelsFitTest {
 
     @Test
     public void lastScoreboardShowsItsTotalsAboveTheButtons() {
-        GameState.counter = 5;
+        GameState.roundCount = 5;
         for (int r = 1; r <= 5; r++) {
-            GameState.getInstance().pendingItems.add(new RoundScore(r, 10, 20, 30, 40));
+            GameState.getInstance().roundScores.add(new RoundScore(r, 10, 20, 30, 40));
         }
         Scoreboard board = start(Scoreboard.class);
         View total = board.findViewById(ViewIds.seat0Total);

@@ -40,7 +40,7 @@ public class PlayingActivityTest {
     public void setUp() {
         GamePreferences.setPid(Process.myPid());
         GamePreferences.setChips(10000);
-        GameState.lastUpdateTime = 100;
+        GameState.stake = 100;
         LottieTask.EXECUTOR = Runnable::run;
     }
 
@@ -100,18 +100,18 @@ public class PlayingActivityTest {
 
     @Test
     public void wholeRoundEndsWithScoreAndScoreboard() {
-        GameState.counter = 3;
+        GameState.roundCount = 3;
         PlayingActivity activity = Robolectric.buildActivity(PlayingActivity.class).setup().get();
         assertEquals(3, new java.util.HashSet<>(Arrays.asList(
                 PlayingActivity.seat1Opponent, PlayingActivity.seat2Opponent, PlayingActivity.seat3Opponent)).size());
         playRound(activity);
 
-        List<?> rounds = GameState.getInstance().pendingItems;
+        List<?> rounds = GameState.getInstance().roundScores;
         assertEquals(1, rounds.size());
         RoundScore score = (RoundScore) rounds.get(0);
         assertEquals(1, score.getRoundNo());
         int[] points = {score.getWinPointsBottom(), score.getWinPointsLeft(), score.getWinPointsTop(), score.getWinPointsRight()};
-        assertTrue(Arrays.equals(points, GameState.getInstance().slots));
+        assertTrue(Arrays.equals(points, GameState.getInstance().seatTotals));
         assertEquals(0, Math.min(Math.min(points[0], points[1]), Math.min(points[2], points[3])));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Scoreboard.class.getName(), next.getComponent().getClassName());
@@ -126,15 +126,15 @@ public class PlayingActivityTest {
 
     @Test
     public void wholeGameSettlesAfterLastRound() {
-        GameState.counter = 2;
+        GameState.roundCount = 2;
         PlayingActivity activity = Robolectric.buildActivity(PlayingActivity.class).setup().get();
         playRound(activity);
-        int[] totals = GameState.getInstance().slots;
+        int[] totals = GameState.getInstance().seatTotals;
         totals[1] = totals[2] = totals[3] = 1000; // the computer seats are far behind: a sure win
         PlayingActivity.gameHandler.sendEmptyMessage(5); // Scoreboard closed: next round
         playRound(activity);
 
-        assertEquals(2, GameState.getInstance().pendingItems.size());
+        assertEquals(2, GameState.getInstance().roundScores.size());
         assertEquals(1, GamePreferences.getGamesPlayed());
         assertEquals(1, GamePreferences.getGamesWon());
         assertEquals(10300, GamePreferences.getChips());
@@ -148,8 +148,8 @@ public class PlayingActivityTest {
     /** Plays the player's first legal card whenever it is their turn, until the round is scored. */
     private static void playRound(PlayingActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        int rounds = GameState.getInstance().pendingItems.size();
-        for (int i = 0; i < 1000 && GameState.getInstance().pendingItems.size() == rounds; i++) {
+        int rounds = GameState.getInstance().roundScores.size();
+        for (int i = 0; i < 1000 && GameState.getInstance().roundScores.size() == rounds; i++) {
             List<RankedScore> legal = legalMoves(activity.hands.get(0), activity.low, activity.high);
             if (activity.turn == 0 && !legal.isEmpty()) {
                 assertEquals(View.VISIBLE, activity.findViewById(R.id.playingTurnAnim).getVisibility());
@@ -161,7 +161,7 @@ public class PlayingActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayingActivity.MOVE_DELAY));
             }
         }
-        assertEquals(rounds + 1, GameState.getInstance().pendingItems.size());
+        assertEquals(rounds + 1, GameState.getInstance().roundScores.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayingActivity.SCOREBOARD_DELAY));
         assertNotNull(shadowOf(activity).peekNextStartedActivity());
     }

@@ -41,7 +41,7 @@ public class TableAndScoreboardTest {
 
     @After
     public void tearDown() {
-        GameState.getInstance().pendingItems.clear();
+        GameState.getInstance().roundScores.clear();
         PlayingActivity.gameHandler = null;
     }
 
@@ -54,8 +54,8 @@ public class TableAndScoreboardTest {
         ((RadioButton) table.findViewById(ViewIds.M5)).setChecked(true);
         tap(table, ViewIds.w);
         assertEquals(PlayingActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(5, GameState.counter);
-        assertEquals(800, GameState.lastUpdateTime);
+        assertEquals(5, GameState.roundCount);
+        assertEquals(800, GameState.stake);
         idle(800);
         assertTrue(table.isFinishing());
 
@@ -68,16 +68,16 @@ public class TableAndScoreboardTest {
 
         tap(table, ViewIds.d1);
         assertTrue(table.isFinishing());
-        assertEquals(0, GameState.lastUpdateTime);
+        assertEquals(0, GameState.stake);
     }
 
     private void gameOf(int rounds, int[] totals) {
         GameState state = GameState.getInstance();
-        state.pendingItems.clear();
+        state.roundScores.clear();
         for (int r = 1; r <= rounds; r++) {
-            state.pendingItems.add(new RoundScore(r, totals[0] / rounds, totals[1] / rounds, totals[2] / rounds, totals[3] / rounds));
+            state.roundScores.add(new RoundScore(r, totals[0] / rounds, totals[1] / rounds, totals[2] / rounds, totals[3] / rounds));
         }
-        System.arraycopy(totals, 0, state.slots, 0, 4);
+        System.arraycopy(totals, 0, state.seatTotals, 0, 4);
         PlayingActivity.gameHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -88,7 +88,7 @@ public class TableAndScoreboardTest {
 
     @Test
     public void lastScoreboardTagsTheWinnerAndContinueStoresTheResult() {
-        GameState.counter = 2;
+        GameState.roundCount = 2;
         gameOf(2, new int[]{10, 40, 60, 80});
         GamePreferences.setStartingCoins(50000L);
         GamePreferences.setChips(51500);
@@ -111,7 +111,7 @@ public class TableAndScoreboardTest {
 
     @Test
     public void roundScoreboardClosesIntoTheNextRoundAndOffersLevelUpCoins() {
-        GameState.counter = 3;
+        GameState.roundCount = 3;
         gameOf(1, new int[]{30, 20, 60, 80});
         GamePreferences.updateLevel(7.2f);
         GamePreferences.setShowLevel(true);

@@ -68,7 +68,7 @@ final class TestSupport {
         GamePreferences.setDate(c.get(Calendar.DATE));
         GamePreferences.setMonth(c.get(Calendar.MONTH));
         GamePreferences.setYear(c.get(Calendar.YEAR));
-        GamePreferences.setDayFlag1(c.get(Calendar.DAY_OF_YEAR));
+        GamePreferences.setLastDayOfYear(c.get(Calendar.DAY_OF_YEAR));
         GamePreferences.setFirstTimeLogin(false);
         GamePreferences.getInstance().setCountForRateUs(1);
     }
