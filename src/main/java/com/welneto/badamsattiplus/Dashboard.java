@@ -127,7 +127,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 */
 	Handler delayHandler = new Handler();
 	private AppUpdateManager appUpdateManager;
-	private static int UPDATE_REQUEST_CODE = 100;
+	private static final int UPDATE_REQUEST_CODE = 100;
 	AdManager clickHelper;
 	private GameServiceHelper gameServiceHelper;
 	private AnimationDrawable loadingAnimation;
@@ -259,33 +259,33 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		findViewById(ViewIds.customTableBtn)
 				.setOnClickListener(this);
 
-		BaseActivity.applyScaledText((TextView) findViewById(ViewIds.userNameTxt),
+		BaseActivity.applyScaledText(findViewById(ViewIds.userNameTxt),
 				14);
-		TextView xp = findViewById(ViewIds.levelTxt);
-		xp.setPadding(0, 0, scaleToHeight(10), 0);
-		BaseActivity.applyScaledText(xp, 10);
-		BaseActivity.applyScaledText((TextView) findViewById(ViewIds.coinsTxt),
+		TextView levelText = findViewById(ViewIds.levelTxt);
+		levelText.setPadding(0, 0, scaleToHeight(10), 0);
+		BaseActivity.applyScaledText(levelText, 10);
+		BaseActivity.applyScaledText(findViewById(ViewIds.coinsTxt),
 				19);
 		findViewById(ViewIds.levelProgress).setEnabled(false);
 		findViewById(ViewIds.whatsappBtn)
 				.setOnClickListener(this);
 
 		BaseActivity.applyScaledText(
-				(TextView) findViewById(ViewIds.soundTxt), 20);
+				findViewById(ViewIds.soundTxt), 20);
 		BaseActivity.applyScaledText(
-				(TextView) findViewById(ViewIds.vibrationTxt), 20);
+				findViewById(ViewIds.vibrationTxt), 20);
 
-		Button b = findViewById(ViewIds.feedbackBtn);
-		BaseActivity.applyScaledText(b, 20);
-		b.setOnClickListener(this);
+		Button feedbackButton = findViewById(ViewIds.feedbackBtn);
+		BaseActivity.applyScaledText(feedbackButton, 20);
+		feedbackButton.setOnClickListener(this);
 
-		Button b2 = findViewById(ViewIds.shareBtn);
-		BaseActivity.applyScaledText(b2, 16);
-		b2.setOnClickListener(this);
+		Button shareButton = findViewById(ViewIds.shareBtn);
+		BaseActivity.applyScaledText(shareButton, 16);
+		shareButton.setOnClickListener(this);
 
-		Button b3 = findViewById(ViewIds.privacyBtn);
-		BaseActivity.applyScaledText(b3, 16);
-		b3.setOnClickListener(this);
+		Button privacyButton = findViewById(ViewIds.privacyBtn);
+		BaseActivity.applyScaledText(privacyButton, 16);
+		privacyButton.setOnClickListener(this);
 
 		((CheckBox) findViewById(ViewIds.soundCheckBox))
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -431,30 +431,30 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The first argument becomes the dialog message and the second the title.
+	 * MessageDialog's setMessage fills the title view and its setTitle the message text.
 	 */
-	private void showNotEnoughCoinsDialog(String positiveButtonString,
-			String titleString) {
+	private void showNotEnoughCoinsDialog(String title,
+			String message) {
 
 		MessageDialog dialog = new MessageDialog(
 				Dashboard.this);
-		dialog.setMessage(positiveButtonString);
-		dialog.setTitle(titleString);
+		dialog.setMessage(title);
+		dialog.setTitle(message);
 		dialog.setPrimaryButton("CANCEL", DrawableIds.buttonPrimary,
 				new DialogAction() {
 					@Override
-					public void onAction(Dialog instance) {
+					public void onAction(Dialog shownDialog) {
 						clickHelper.playClickSound();
-						instance.dismiss();
+						shownDialog.dismiss();
 						overridePendingTransition(0, AttrIds.slideOut);
 					}
 				});
 		dialog.setSecondaryButton("BUY COINS", DrawableIds.buttonPrimary,
 				new DialogAction() {
 					@Override
-					public void onAction(Dialog instance) {
+					public void onAction(Dialog shownDialog) {
 						clickHelper.playClickSound();
-						instance.dismiss();
+						shownDialog.dismiss();
 						Intent i = new Intent(
 								Dashboard.this,
 								CoinMarket.class);
@@ -472,19 +472,19 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 * the lost texts. coinsAmount is shown as given.
 	 */
 	private void showRewardResultDialog(String coinsAmount, boolean rewardOrPenalty) {
-		int winningDialogWidth = 315;
-		int winningDialogHeight = 470;
+		int winningDialogHeight = 315;
+		int winningDialogWidth = 470;
 
-		int winningDialogTitleWidth = 230;
-		int winningDialogTitleHeight = 430;
+		int winningDialogTitleHeight = 230;
+		int winningDialogTitleWidth = 430;
 
-		int winningDialogLineWidth = 30;
-		int winningDialogLineHeight = 150;
+		int winningDialogLineHeight = 30;
+		int winningDialogLineWidth = 150;
 
 		int winningDialogCoinsWidth = 20;
 
-		int winningDialogOkButtonWidth = 37;
-		int winningDialogOkButtonHeight = 100;
+		int winningDialogOkButtonHeight = 37;
+		int winningDialogOkButtonWidth = 100;
 
 		int winningDialogCloseButtonWidth = 45;
 		final Dialog dialogWinningInfo = new Dialog(Dashboard.this,
@@ -498,14 +498,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
 		FrameLayout.LayoutParams winningDialogLayoutParams = (FrameLayout.LayoutParams) dialogWinningInfo
 				.findViewById(ViewIds.dialogFrame).getLayoutParams();
-		int cToWidth = scaleToWidth(winningDialogWidth);
+		int cToWidth = scaleToWidth(winningDialogHeight);
 		winningDialogLayoutParams.height = cToWidth;
 		// The height comes from the 315 constant and the width is scaled by 470/315. Example: if
 		// scaleToWidth(315) is 630, the width is 630*470/315 = 940 and tempMargin is 630*10/315 =
 		// 20. Integer division truncates.
-		winningDialogLayoutParams.width = (cToWidth * winningDialogHeight)
-				/ winningDialogWidth;
-		int tempMargin = (cToWidth * 10) / winningDialogWidth;
+		winningDialogLayoutParams.width = (cToWidth * winningDialogWidth)
+				/ winningDialogHeight;
+		int tempMargin = (cToWidth * 10) / winningDialogHeight;
 
 		winningDialogLayoutParams.bottomMargin = tempMargin;
 		winningDialogLayoutParams.rightMargin = tempMargin;
@@ -516,31 +516,31 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		FrameLayout.LayoutParams winningDialogElementsLayoutParams = (FrameLayout.LayoutParams) dialogWinningInfo
 				.findViewById(ViewIds.dialogTitle).getLayoutParams();
 		winningDialogElementsLayoutParams.topMargin = scaleToWidth(18);
-		BaseActivity.applyScaledText((TextView) dialogWinningInfo
+		BaseActivity.applyScaledText(dialogWinningInfo
 				.findViewById(ViewIds.dialogTitle), 25);
 
 		winningDialogElementsLayoutParams = (FrameLayout.LayoutParams) dialogWinningInfo
 				.findViewById(ViewIds.dialogContent).getLayoutParams();
-		cToWidth = scaleToWidth(winningDialogTitleWidth);
+		cToWidth = scaleToWidth(winningDialogTitleHeight);
 		winningDialogElementsLayoutParams.height = cToWidth;
-		winningDialogElementsLayoutParams.width = (cToWidth * winningDialogTitleHeight)
-				/ winningDialogTitleWidth;
+		winningDialogElementsLayoutParams.width = (cToWidth * winningDialogTitleWidth)
+				/ winningDialogTitleHeight;
 		winningDialogElementsLayoutParams.topMargin = (cToWidth * 25)
-				/ winningDialogTitleWidth;
+				/ winningDialogTitleHeight;
 		BaseActivity.applyScaledText(
-				(TextView) dialogWinningInfo.findViewById(ViewIds.dialogMessage),
+				dialogWinningInfo.findViewById(ViewIds.dialogMessage),
 				18);
 
 		LinearLayout.LayoutParams winningDialogElementsLinearLayoutParams = (LinearLayout.LayoutParams) dialogWinningInfo
 				.findViewById(ViewIds.coinsRow).getLayoutParams();
-		cToWidth = scaleToWidth(winningDialogLineWidth);
+		cToWidth = scaleToWidth(winningDialogLineHeight);
 		winningDialogElementsLinearLayoutParams.height = cToWidth;
-		winningDialogElementsLinearLayoutParams.width = (cToWidth * winningDialogLineHeight)
-				/ winningDialogLineWidth;
+		winningDialogElementsLinearLayoutParams.width = (cToWidth * winningDialogLineWidth)
+				/ winningDialogLineHeight;
 		winningDialogElementsLinearLayoutParams.bottomMargin = (cToWidth * 7)
-				/ winningDialogLineWidth;
+				/ winningDialogLineHeight;
 		winningDialogElementsLinearLayoutParams.topMargin = (cToWidth * 2)
-				/ winningDialogLineWidth;
+				/ winningDialogLineHeight;
 
 		winningDialogElementsLinearLayoutParams = (LinearLayout.LayoutParams) dialogWinningInfo
 				.findViewById(ViewIds.dialogCoinsIcon).getLayoutParams();
@@ -549,7 +549,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		winningDialogElementsLinearLayoutParams.width = cToWidth;
 		winningDialogElementsLinearLayoutParams.rightMargin = (cToWidth * 5)
 				/ winningDialogCoinsWidth;
-		BaseActivity.applyScaledText((TextView) dialogWinningInfo
+		BaseActivity.applyScaledText(dialogWinningInfo
 				.findViewById(ViewIds.coinsAmountTxt), 20);
 
 		winningDialogElementsLinearLayoutParams = (LinearLayout.LayoutParams) dialogWinningInfo
@@ -560,7 +560,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		dialogWinningInfo.findViewById(ViewIds.dialogHint).setPadding(0, 0, 0,
 				scaleToWidth(3));
 
-		BaseActivity.applyScaledText((TextView) dialogWinningInfo
+		BaseActivity.applyScaledText(dialogWinningInfo
 				.findViewById(ViewIds.dialogHint), 16);
 
 		FrameLayout.LayoutParams winningDialogElementsFrameLayoutParams = (FrameLayout.LayoutParams) dialogWinningInfo
@@ -577,28 +577,28 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
 		winningDialogElementsFrameLayoutParams = (FrameLayout.LayoutParams) dialogWinningInfo
 				.findViewById(ViewIds.watchAdBtn).getLayoutParams();
-		cToWidth = scaleToWidth(winningDialogOkButtonWidth);
+		cToWidth = scaleToWidth(winningDialogOkButtonHeight);
 		winningDialogElementsFrameLayoutParams.height = cToWidth;
-		winningDialogElementsFrameLayoutParams.width = (cToWidth * winningDialogOkButtonHeight)
-				/ winningDialogOkButtonWidth;
+		winningDialogElementsFrameLayoutParams.width = (cToWidth * winningDialogOkButtonWidth)
+				/ winningDialogOkButtonHeight;
 		winningDialogElementsFrameLayoutParams.bottomMargin = (cToWidth * 7)
-				/ winningDialogOkButtonWidth;
+				/ winningDialogOkButtonHeight;
 
-		BaseActivity.applyScaledText((TextView) dialogWinningInfo
+		BaseActivity.applyScaledText(dialogWinningInfo
 				.findViewById(ViewIds.watchAdBtn), 17);
 		dialogWinningInfo.findViewById(ViewIds.watchAdBtn)
 				.setPadding(0, 0, 0, scaleToWidth(6));
 
 		winningDialogElementsFrameLayoutParams = (FrameLayout.LayoutParams) dialogWinningInfo
 				.findViewById(ViewIds.buyCoinsBtn).getLayoutParams();
-		cToWidth = scaleToWidth(winningDialogOkButtonWidth);
+		cToWidth = scaleToWidth(winningDialogOkButtonHeight);
 		winningDialogElementsFrameLayoutParams.height = cToWidth;
-		winningDialogElementsFrameLayoutParams.width = (cToWidth * winningDialogOkButtonHeight)
-				/ winningDialogOkButtonWidth;
+		winningDialogElementsFrameLayoutParams.width = (cToWidth * winningDialogOkButtonWidth)
+				/ winningDialogOkButtonHeight;
 		winningDialogElementsFrameLayoutParams.bottomMargin = (cToWidth * 7)
-				/ winningDialogOkButtonWidth;
+				/ winningDialogOkButtonHeight;
 
-		BaseActivity.applyScaledText((TextView) dialogWinningInfo
+		BaseActivity.applyScaledText(dialogWinningInfo
 				.findViewById(ViewIds.buyCoinsBtn), 17);
 		dialogWinningInfo.findViewById(ViewIds.buyCoinsBtn)
 				.setPadding(0, 0, 0, scaleToWidth(6));
@@ -715,28 +715,28 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The first argument becomes the message and the second the title. The third labels the button
-	 * that finishes this activity.
+	 * MessageDialog's setMessage fills the title view and its setTitle the message text. The third
+	 * argument labels the button that finishes this activity.
 	 */
-	private void showExitDialog(String negativeButtonString,
-			String positiveButtonString, String titleString) {
+	private void showExitDialog(String title,
+			String message, String quitButtonLabel) {
 		MessageDialog dialog = new MessageDialog(
 				Dashboard.this);
-		dialog.setMessage(negativeButtonString);
-		dialog.setTitle(positiveButtonString);
+		dialog.setMessage(title);
+		dialog.setTitle(message);
 		dialog.setSecondaryButton("Keep Playing", DrawableIds.buttonPrimary,
 				new DialogAction() {
 					@Override
-					public void onAction(Dialog instance) {
-						instance.dismiss();
+					public void onAction(Dialog shownDialog) {
+						shownDialog.dismiss();
 					}
 				});
-		dialog.setPrimaryButton(titleString, DrawableIds.buttonSecondary,
+		dialog.setPrimaryButton(quitButtonLabel, DrawableIds.buttonSecondary,
 				new DialogAction() {
 					@Override
-					public void onAction(Dialog instance) {
+					public void onAction(Dialog shownDialog) {
 						clickHelper.playClickSound();
-						instance.cancel();
+						shownDialog.cancel();
 						finish();
 					}
 				});
@@ -751,7 +751,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		dialog.setSecondaryButton("Rate BadamSatti", DrawableIds.buttonPrimary,
 				new DialogAction() {
 					@Override
-					public void onAction(Dialog instance) {
+					public void onAction(Dialog shownDialog) {
 						clickHelper.playClickSound();
 						// Same store-then-web fallback as the rate button. Without network only a
 						// toast is shown and the rated flag is left unchanged.
@@ -761,7 +761,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 										Uri.parse("market://details?id="
 												+ getPackageName()));
 								startActivity(intent);
-							} catch (android.content.ActivityNotFoundException anfe) {
+							} catch (ActivityNotFoundException anfe) {
 								Intent intent = new Intent(Intent.ACTION_VIEW,
 										Uri.parse("http://play.google.com/store/apps/details?id="
 												+ getPackageName()));
@@ -775,15 +775,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 									Toast.LENGTH_SHORT).show();
 						}
 
-						instance.dismiss();
+						shownDialog.dismiss();
 					}
 				});
 		dialog.setPrimaryButton("No Thanks", DrawableIds.buttonSecondary,
 				new DialogAction() {
 					@Override
-					public void onAction(Dialog instance) {
+					public void onAction(Dialog shownDialog) {
 						clickHelper.playClickSound();
-						instance.cancel();
+						shownDialog.cancel();
 					}
 				});
 		dialog.showWithAnimation();
@@ -827,10 +827,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
 		// The level's fractional part is the bar's progress. Example: 4.37 gives 0.37, so progress
 		// 37 and the label "Lv. 4".
-		float levelFull = (float) GamePreferences.getInstance()
+		float levelFraction = GamePreferences.getInstance()
 				.getLevel() % 1;
-		Log.d("LEVEL 2 ", (levelFull) + "");
-		int levelIntProgress = (int) (levelFull * 100);
+		Log.d("LEVEL 2 ", (levelFraction) + "");
+		int levelIntProgress = (int) (levelFraction * 100);
 		Log.d("LEVEL 3 ", (levelIntProgress) + "");
 		((TextView) findViewById(ViewIds.levelTxt))
 				.setText("Lv. "
@@ -866,16 +866,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 		Calendar calendar = Calendar.getInstance();
-		Calendar c = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 9 + 12); // (set it for evening 9 PM)
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 
 		// Repeat every 24 hours, starting tomorrow if today's time has passed
 		long starttime = calendar.getTimeInMillis();
-		long endtime = c.getTimeInMillis();
+		long nowMillis = now.getTimeInMillis();
 		// A start time equal to now still counts as today.
-		if (starttime >= endtime) {
+		if (starttime >= nowMillis) {
 			alarm.setRepeating(AlarmManager.RTC_WAKEUP, starttime,
 					AlarmManager.INTERVAL_DAY, notificationIntent);
 		} else {
@@ -1119,11 +1119,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		lp.leftMargin = (lp.height * 70) / 30;
 		lp.bottomMargin = (lp.height * 15) / 30;
 
-		BaseActivity.applyScaledText((TextView) findViewById(ViewIds.questsBadge),
+		BaseActivity.applyScaledText(findViewById(ViewIds.questsBadge),
 				15);
 		findViewById(ViewIds.questsBtn).setPadding(
 				BaseActivity.scaleToHeight(15), 0, 0, 0);
-		BaseActivity.applyScaledText((TextView) findViewById(ViewIds.questsBtn),
+		BaseActivity.applyScaledText(findViewById(ViewIds.questsBtn),
 				20);
 
 		lp = (FrameLayout.LayoutParams) findViewById(ViewIds.achievementsBadge)
@@ -1132,11 +1132,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		lp.leftMargin = (lp.height * 70) / 30;
 		lp.bottomMargin = (lp.height * 15) / 30;
 
-		BaseActivity.applyScaledText((TextView) findViewById(ViewIds.achievementsBadge),
+		BaseActivity.applyScaledText(findViewById(ViewIds.achievementsBadge),
 				15);
 		findViewById(ViewIds.achievementsBtn).setPadding(
 				BaseActivity.scaleToHeight(28), 0, 0, 0);
-		BaseActivity.applyScaledText((TextView) findViewById(ViewIds.achievementsBtn),
+		BaseActivity.applyScaledText(findViewById(ViewIds.achievementsBtn),
 				20);
 
 		// The wheel and centre are made non-clickable so they do not take taps meant for
@@ -1165,10 +1165,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			dialog.setSecondaryButton("OK", DrawableIds.buttonPrimary,
 					new DialogAction() {
 						@Override
-						public void onAction(Dialog instance) {
+						public void onAction(Dialog shownDialog) {
 							clickHelper.playClickSound();
-							if (!isFinishing() && (instance.isShowing())) {
-								instance.dismiss();
+							if (!isFinishing() && (shownDialog.isShowing())) {
+								shownDialog.dismiss();
 							}
 							GamePreferences.setChips(GamePreferences.getChips() + 1000);
 							showCoinGainAnimation(1000);
@@ -1329,11 +1329,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 */
 	private void checkDailyStreak() {
 		// Get the current date
-		Calendar c = Calendar.getInstance();
-		int date = c.get(Calendar.DATE);
-		int month = c.get(Calendar.MONTH);
-		int year = c.get(Calendar.YEAR);
-		int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
+		Calendar today = Calendar.getInstance();
+		int date = today.get(Calendar.DATE);
+		int month = today.get(Calendar.MONTH);
+		int year = today.get(Calendar.YEAR);
+		int dayOfYear = today.get(Calendar.DAY_OF_YEAR);
 
 		// Date of the last login
 		int lastDate = GamePreferences.getDate();
@@ -1374,7 +1374,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 				&& GamePreferences.hasChargeLeft())
 			GamePreferences.deductCharge();
 		if ((dayOfYear == (lastDayOfYear + 1))
-				|| ((c.getActualMaximum(Calendar.DAY_OF_YEAR) == lastDayOfYear)
+				|| ((today.getActualMaximum(Calendar.DAY_OF_YEAR) == lastDayOfYear)
 				&& (dayOfYear == 1))) {
 			// On the day right after the last one, also across the change of year, the streak
 			// grows only once no charge is left.
@@ -1386,7 +1386,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			// reset the streak unless today follows the last login day,
 			// also across the change of year
 			if ((dayOfYear != (lastDayOfYear + 1))
-					&& !((c.getActualMaximum(Calendar.DAY_OF_YEAR) == lastDayOfYear) && dayOfYear == 1))
+					&& !((today.getActualMaximum(Calendar.DAY_OF_YEAR) == lastDayOfYear) && dayOfYear == 1))
 				GamePreferences.setRewardStreak(0);
 			if ((GamePreferences.getRewardStreak() != 0)
 					&& GamePreferences.isDailyRewardPending()) {
@@ -1430,15 +1430,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 * Both arguments are string resource ids joined by a newline. Request code 2222 sends a
 	 * RESULT_OK back to showStartupPrompts through onActivityResult.
 	 */
-	private void shareToWhatsApp(int imgId, int msgId) {
+	private void shareToWhatsApp(int titleId, int messageId) {
 
 		try {
 			if (isPackageInstalled("com.whatsapp", this)) {
 				Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
 				whatsappIntent.setPackage("com.whatsapp");
 				whatsappIntent.setType("text/plain");
-				whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(imgId)
-						+ "\n" + getString(msgId));
+				whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(titleId)
+						+ "\n" + getString(messageId));
 
 				startActivityForResult(whatsappIntent, 2222);
 
@@ -1559,7 +1559,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		sendIntent.setData(uri);
 		try {
 			startActivity(sendIntent);
-		} catch (android.content.ActivityNotFoundException ex) {
+		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(this, "There are no email clients installed.",
 					Toast.LENGTH_SHORT).show();
 		}
@@ -1598,11 +1598,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 				dialog.setSecondaryButton("OK", DrawableIds.buttonPrimary,
 						new DialogAction() {
 							@Override
-							public void onAction(Dialog instance) {
+							public void onAction(Dialog shownDialog) {
 								clickHelper.playClickSound();
 								GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips() + 300L);
 								showCoinGainAnimation(300L);
-								instance.dismiss();
+								shownDialog.dismiss();
 							}
 						});
 				dialog.showWithAnimation();
@@ -1627,7 +1627,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 				getString(StringIds.watchAdConfirm),
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface di, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						if (GamePreferences.isNetworkAvailable(getApplicationContext())) {
 							grantAdReward();
 						} else {
@@ -1636,7 +1636,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 									Toast.LENGTH_SHORT).show();
 						}
 
-						di.dismiss();
+						dialogInterface.dismiss();
 					}
 				});
 
@@ -1645,8 +1645,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface di, int i) {
-						di.dismiss();
+					public void onClick(DialogInterface dialogInterface, int which) {
+						dialogInterface.dismiss();
 
 					}
 				});
@@ -1884,7 +1884,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 							Intent.ACTION_VIEW,
 							Uri.parse("market://details?id="
 									+ getPackageName())));
-				} catch (android.content.ActivityNotFoundException anfe) {
+				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("http://play.google.com/store/apps/details?id="
@@ -2031,7 +2031,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			showNotEnoughCoinsDialog("Lack Of Coins?",
 					"YOU DON'T HAVE ENOUGH\nCOINS, LETS PURCHASE AND\nCONTINUE");
 		}
-		updateProfileHeader((RoundedImageView) findViewById(ViewIds.profileImg));
+		updateProfileHeader(findViewById(ViewIds.profileImg));
 		// Runs 300 ms after resume. The pending flag is cleared first, so the result dialog shows
 		// once. A result of exactly 0 clears the flag and shows nothing. Example: -250 shows the
 		// lost dialog with the formatted -250.
