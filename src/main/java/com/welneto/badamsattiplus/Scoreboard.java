@@ -60,10 +60,10 @@ public class Scoreboard
     ListView scoreList;
     Button closeButton;
 
-    RoundedImageView ownPhoto;
-    RoundedImageView playerPhotoA;
-    RoundedImageView playerPhotoB;
-    RoundedImageView playerPhotoC;
+    RoundedImageView seat0Photo;
+    RoundedImageView seat3Photo;
+    RoundedImageView seat2Photo;
+    RoundedImageView seat1Photo;
 
     ImageView winnerTag0;
     ImageView winnerTag3;
@@ -76,7 +76,7 @@ public class Scoreboard
     GameState gameState = GameState.getInstance();
 
     ScoreAdapter adapter;
-    AdManager adController;
+    AdManager soundPlayer;
     ArrayList rounds;
 
     // Debounce clicks
@@ -108,10 +108,10 @@ public class Scoreboard
     }
 
     private void populateViews() {
-        playerPhotoA = (RoundedImageView)findViewById(ViewIds.seat3Photo);
-        playerPhotoB = (RoundedImageView)findViewById(ViewIds.seat2Photo);
-        playerPhotoC = (RoundedImageView)findViewById(ViewIds.seat1Photo);
-        ownPhoto = (RoundedImageView)findViewById(ViewIds.seat0Photo);
+        seat3Photo = findViewById(ViewIds.seat3Photo);
+        seat2Photo = findViewById(ViewIds.seat2Photo);
+        seat1Photo = findViewById(ViewIds.seat1Photo);
+        seat0Photo = findViewById(ViewIds.seat0Photo);
 
         // Get Avatar
 
@@ -119,22 +119,22 @@ public class Scoreboard
             if (GamePreferences.isAvatarSelected()) {
                 int resource = this.getResources().getIdentifier(GamePreferences.getAvatar(), "drawable", this.getPackageName());
                 Drawable image = this.getResources().getDrawable(resource);
-                ownPhoto.setImageDrawable(image);
+                seat0Photo.setImageDrawable(image);
             } else {
                 Drawable d = Drawable.createFromPath(GamePreferences.getAvatar());
-                ownPhoto.setImageDrawable(d);
+                seat0Photo.setImageDrawable(d);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        playerPhotoA.setImageResource(GameState.getInstance().opponentAvatars[PlayingActivity.seat3Opponent]);
+        seat3Photo.setImageResource(GameState.getInstance().opponentAvatars[PlayingActivity.seat3Opponent]);
         ((TextView)findViewById(ViewIds.seat3Name)).setText(GameState.getInstance().firstNames[PlayingActivity.seat3Opponent] + "");
 
-        playerPhotoB.setImageResource(GameState.getInstance().opponentAvatars[PlayingActivity.seat2Opponent]);
+        seat2Photo.setImageResource(GameState.getInstance().opponentAvatars[PlayingActivity.seat2Opponent]);
         ((TextView)findViewById(ViewIds.seat2Name)).setText(GameState.getInstance().firstNames[PlayingActivity.seat2Opponent] + "");
 
-        playerPhotoC.setImageResource(GameState.getInstance().opponentAvatars[PlayingActivity.seat1Opponent]);
+        seat1Photo.setImageResource(GameState.getInstance().opponentAvatars[PlayingActivity.seat1Opponent]);
         ((TextView)findViewById(ViewIds.seat1Name)).setText(GameState.getInstance().firstNames[PlayingActivity.seat1Opponent] + "");
 
         scoreList = (ListView)findViewById(ViewIds.scoreList);
@@ -147,10 +147,10 @@ public class Scoreboard
         applyScaledText(((TextView)findViewById(ViewIds.seat1Total)), 14);
         applyScaledText(((TextView)findViewById(ViewIds.captionText)), 14);
 
-        ((TextView)findViewById(ViewIds.seat0Total)).setText(requireNonNegative(gameState.seatTotals[0], 0)+"");
-        ((TextView)findViewById(ViewIds.seat3Total)).setText(requireNonNegative(gameState.seatTotals[3], 0)+"");
-        ((TextView)findViewById(ViewIds.seat2Total)).setText(requireNonNegative(gameState.seatTotals[2], 0)+"");
-        ((TextView)findViewById(ViewIds.seat1Total)).setText(requireNonNegative(gameState.seatTotals[1], 0)+"");
+        ((TextView)findViewById(ViewIds.seat0Total)).setText(gameState.seatTotals[0]+"");
+        ((TextView)findViewById(ViewIds.seat3Total)).setText(gameState.seatTotals[3]+"");
+        ((TextView)findViewById(ViewIds.seat2Total)).setText(gameState.seatTotals[2]+"");
+        ((TextView)findViewById(ViewIds.seat1Total)).setText(gameState.seatTotals[1]+"");
 
         ((TextView)findViewById(ViewIds.seat0Name)).setText(gameState.shortenName(GamePreferences.getUsername()));
 
@@ -183,10 +183,10 @@ public class Scoreboard
      * Shows the level-up reward dialog; the chips are credited only when Collect is pressed, so
      * dismissing it any other way adds nothing.
      */
-    private void showCollectDialog(final String message, final long score) {
+    private void showCollectDialog(final String title, final long reward) {
         final MessageDialog messageDialog = new MessageDialog(this);
         messageDialog.setMessage(getResources().getString(StringIds.levelUpHeading));
-        messageDialog.setTitle(message);
+        messageDialog.setTitle(title);
         messageDialog.setSecondaryButton("Collect", DrawableIds.collectButton, new DialogAction() {
             @Override
             public void onAction(Dialog dialog) {
@@ -201,26 +201,12 @@ public class Scoreboard
                     }
                 }, 100);
 
-                GamePreferences.getInstance();
-                GamePreferences.getInstance();
                 // Adds the reward to the stored chip count, e.g. 1,000 chips plus a 700 reward
                 // gives 1,700.
-                GamePreferences.setChips(GamePreferences.getChips() + score);
+                GamePreferences.setChips(GamePreferences.getChips() + reward);
             }
         });
         messageDialog.showWithAnimation();
-    }
-
-
-    /**
-     * Only the second argument is checked and the first is returned unchanged; with 0 as the
-     * second argument, as every call here passes, it never throws and any value passes through.
-     */
-    public static int requireNonNegative(int i, int i2) {
-        if (i2 < 0) {
-            throw new IllegalArgumentException();
-        }
-        return i;
     }
 
     private void setupAdapter() {
@@ -256,7 +242,7 @@ public class Scoreboard
         }
 
         public long getItemId(int i) {
-            return (long)i;
+            return i;
         }
 
         public View getView(int position, View view, ViewGroup viewGroup) {
@@ -324,12 +310,12 @@ public class Scoreboard
         });
 
         for (int i = 0; i < gameState.seatTotals.length; i++) {
-            Log.d("BaseActivity___", "setRankAndWinnerTag: "+ requireNonNegative(gameState.seatTotals[i], 0));
+            Log.d("BaseActivity___", "setRankAndWinnerTag: "+ gameState.seatTotals[i]);
         }
 
         // Seat 0 needs a total no higher than each of the three others; on a tie for lowest it
         // sorts first and takes the tag.
-        if (scores.get(0).seat == 0 && requireNonNegative(gameState.seatTotals[0], 0) <= requireNonNegative(gameState.seatTotals[1], 0) && requireNonNegative(gameState.seatTotals[0], 0) <= requireNonNegative(gameState.seatTotals[2], 0) && requireNonNegative(gameState.seatTotals[0], 0) <= requireNonNegative(gameState.seatTotals[3], 0)) {
+        if (scores.get(0).seat == 0 && gameState.seatTotals[0] <= gameState.seatTotals[1] && gameState.seatTotals[0] <= gameState.seatTotals[2] && gameState.seatTotals[0] <= gameState.seatTotals[3]) {
             winnerTag0.setVisibility(View.VISIBLE);
 
         } else if (scores.get(0).seat == 3) {
@@ -364,10 +350,10 @@ public class Scoreboard
      * division truncates.
      */
     private void scaleLayout() {
-        int imageWidth = scaleToWidth(320);
+        int frameHeight = scaleToWidth(320);
         FrameLayout.LayoutParams backgroundParams = (FrameLayout.LayoutParams)findViewById(ViewIds.scoreboardFrame).getLayoutParams();
-        backgroundParams.width = imageWidth * 510 / 320;
-        backgroundParams.height = imageWidth;
+        backgroundParams.width = frameHeight * 510 / 320;
+        backgroundParams.height = frameHeight;
         backgroundParams.setMargins(scaleToWidth(10), scaleToWidth(10), scaleToWidth(10), scaleToWidth(10));
 
         FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams)findViewById(ViewIds.titleText).getLayoutParams();
@@ -376,11 +362,11 @@ public class Scoreboard
 
         findViewById(ViewIds.scoreList).setPadding(0, 0, 0, scaleToWidth(2));
 
-        int statisticsWidth = scaleToWidth(245);
+        int tableHeight = scaleToWidth(245);
         FrameLayout.LayoutParams statisticsParams = (FrameLayout.LayoutParams)findViewById(ViewIds.scoreTable).getLayoutParams();
-        statisticsParams.width = statisticsWidth * 470 / 245;
-        statisticsParams.topMargin = statisticsWidth * 25 / 245;
-        statisticsParams.height = statisticsWidth;
+        statisticsParams.width = tableHeight * 470 / 245;
+        statisticsParams.topMargin = tableHeight * 25 / 245;
+        statisticsParams.height = tableHeight;
         findViewById(ViewIds.scoreTable).setPadding(scaleToWidth(2), scaleToWidth(2), scaleToWidth(2), scaleToWidth(2));
 
         int slotWidth = scaleToWidth(50);
@@ -389,14 +375,14 @@ public class Scoreboard
         slotParams.height = slotWidth;
         findViewById(ViewIds.seat0Photo).setPadding(scaleToWidth(5), scaleToWidth(5), scaleToWidth(5), scaleToWidth(5));
 
-        int tagWidth = scaleToWidth(34);
+        int tagHeight = scaleToWidth(34);
         FrameLayout.LayoutParams winnerTag0Params = (FrameLayout.LayoutParams)findViewById(ViewIds.seat0Tag).getLayoutParams();
-        winnerTag0Params.height = tagWidth;
-        winnerTag0Params.width = tagWidth * 50 / 34;
+        winnerTag0Params.height = tagHeight;
+        winnerTag0Params.width = tagHeight * 50 / 34;
         // Negative margins pull the tag up and left over the photo; with a base of 40, -400 / 34
         // truncates toward zero to -11.
-        winnerTag0Params.leftMargin = tagWidth * -10 / 34;
-        winnerTag0Params.topMargin = tagWidth * -18 / 34;
+        winnerTag0Params.leftMargin = tagHeight * -10 / 34;
+        winnerTag0Params.topMargin = tagHeight * -18 / 34;
         applyScaledText(((TextView)findViewById(ViewIds.seat0Name)), 12);
 
         slotWidth = scaleToWidth(50);
@@ -405,12 +391,12 @@ public class Scoreboard
         slotParams.height = slotWidth;
         findViewById(ViewIds.seat3Photo).setPadding(scaleToWidth(5), scaleToWidth(5), scaleToWidth(5), scaleToWidth(5));
 
-        tagWidth = scaleToWidth(34);
+        tagHeight = scaleToWidth(34);
         FrameLayout.LayoutParams winnerTag3Params = (FrameLayout.LayoutParams)findViewById(ViewIds.seat3Tag).getLayoutParams();
-        winnerTag3Params.height = tagWidth;
-        winnerTag3Params.width = tagWidth * 50 / 34;
-        winnerTag3Params.leftMargin = tagWidth * -10 / 34;
-        winnerTag3Params.topMargin = tagWidth * -18 / 34;
+        winnerTag3Params.height = tagHeight;
+        winnerTag3Params.width = tagHeight * 50 / 34;
+        winnerTag3Params.leftMargin = tagHeight * -10 / 34;
+        winnerTag3Params.topMargin = tagHeight * -18 / 34;
         applyScaledText(((TextView)findViewById(ViewIds.seat3Name)), 12);
 
         slotWidth = scaleToWidth(50);
@@ -419,12 +405,12 @@ public class Scoreboard
         slotParams.height = slotWidth;
         findViewById(ViewIds.seat2Photo).setPadding(scaleToWidth(5), scaleToWidth(5), scaleToWidth(5), scaleToWidth(5));
 
-        tagWidth = scaleToWidth(34);
+        tagHeight = scaleToWidth(34);
         FrameLayout.LayoutParams winnerTag2Params = (FrameLayout.LayoutParams)findViewById(ViewIds.seat2Tag).getLayoutParams();
-        winnerTag2Params.height = tagWidth;
-        winnerTag2Params.width = tagWidth * 50 / 34;
-        winnerTag2Params.leftMargin = tagWidth * -10 / 34;
-        winnerTag2Params.topMargin = tagWidth * -18 / 34;
+        winnerTag2Params.height = tagHeight;
+        winnerTag2Params.width = tagHeight * 50 / 34;
+        winnerTag2Params.leftMargin = tagHeight * -10 / 34;
+        winnerTag2Params.topMargin = tagHeight * -18 / 34;
         applyScaledText(((TextView)findViewById(ViewIds.seat2Name)), 12);
 
         slotWidth = scaleToWidth(50);
@@ -433,13 +419,13 @@ public class Scoreboard
         slotParams.height = slotWidth;
         findViewById(ViewIds.seat1Photo).setPadding(scaleToWidth(5), scaleToWidth(5), scaleToWidth(5), scaleToWidth(5));
 
-        tagWidth = scaleToWidth(34);
+        tagHeight = scaleToWidth(34);
         FrameLayout.LayoutParams winnerTag1Params = (FrameLayout.LayoutParams)findViewById(ViewIds.seat1Tag).getLayoutParams();
-        winnerTag1Params.height = tagWidth;
-        winnerTag1Params.width = tagWidth * 50 / 34;
-        winnerTag1Params.leftMargin = tagWidth * -10 / 34;
+        winnerTag1Params.height = tagHeight;
+        winnerTag1Params.width = tagHeight * 50 / 34;
+        winnerTag1Params.leftMargin = tagHeight * -10 / 34;
         // This seat's tag uses -20 where the other three use -18, so it sits slightly higher.
-        winnerTag1Params.topMargin = tagWidth * -20 / 34;
+        winnerTag1Params.topMargin = tagHeight * -20 / 34;
         applyScaledText(((TextView)findViewById(ViewIds.seat1Name)), 12);
 
         applyScaledText(((TextView)findViewById(ViewIds.headerText)), 15);
@@ -449,12 +435,12 @@ public class Scoreboard
         applyScaledText(((TextView)findViewById(ViewIds.seat1Total)), 16);
         applyScaledText(((TextView)findViewById(ViewIds.captionText)), 14);
 
-        int i = scaleToWidth(50);
+        int closeButtonSize = scaleToWidth(50);
         FrameLayout.LayoutParams closeButtonParams = (FrameLayout.LayoutParams)findViewById(ViewIds.closeButton).getLayoutParams();
-        closeButtonParams.height = i;
-        closeButtonParams.width = i;
+        closeButtonParams.height = closeButtonSize;
+        closeButtonParams.width = closeButtonSize;
         // With a base of 50 this gives 40; it stays at four fifths of the button size.
-        closeButtonParams.topMargin = (i * 40 / 50);
+        closeButtonParams.topMargin = (closeButtonSize * 40 / 50);
 
         int continueButtonHeight = scaleToWidth(38);
         LinearLayout.LayoutParams continueButtonParams = (LinearLayout.LayoutParams)findViewById(ViewIds.continueButton).getLayoutParams();
@@ -489,7 +475,7 @@ public class Scoreboard
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        adController.onTap();
+        soundPlayer.onTap();
         if (view == closeButton || view == exitButton) {
             finish();
             overridePendingTransition(0, AttrIds.slideOut);
@@ -539,7 +525,7 @@ public class Scoreboard
         scaleLayout();
         createCloseHandler();
 
-        adController = AdManager.getInstance(getApplicationContext());
+        soundPlayer = AdManager.getInstance(getApplicationContext());
 
         Log.d("Adapter Data => ", rounds.toString());
 
@@ -555,8 +541,8 @@ public class Scoreboard
                     GamePreferences.setShowLevel(false);
                     // The cast applies to the level before the multiplication, so the reward is
                     // level × 100 in int arithmetic, e.g. level 7 gives 700.
-                    long level = (int) GamePreferences.getInstance().getLevel() * 100;
-                    showCollectDialog("CONGRATULATIONS! YOUR LEVEL IS UP, COLLECT YOUR " + GameState.getInstance().formatCompact(level) + " COINS", level);
+                    long reward = (int) GamePreferences.getInstance().getLevel() * 100;
+                    showCollectDialog("CONGRATULATIONS! YOUR LEVEL IS UP, COLLECT YOUR " + GameState.getInstance().formatCompact(reward) + " COINS", reward);
                 }
 
                 // The same condition populateViews uses: the end-of-game checks run only when

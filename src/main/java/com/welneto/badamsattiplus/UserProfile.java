@@ -97,7 +97,7 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (restartIfProcessChanged()) return;
-        // When isAvatarEnabled is true the stored avatar is read as a drawable name, otherwise as
+        // When isAvatarSelected is true the stored avatar is read as a drawable name, otherwise as
         // a file path; preset picks store names and gallery picks store paths.
         if (GamePreferences.isAvatarSelected()) {
             Drawable avatarDrawable = getResources().getDrawable(
@@ -116,13 +116,13 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
 
     TextView nameText;
     TextView coinsText;
-    TextView starsText;
-    TextView levelText;
-    TextView totalText;
-    TextView spentText;
-    TextView earnedText;
-    TextView percentText;
-    TextView balanceText;
+    TextView levelValueText;
+    TextView statsTitleText;
+    TextView gamesPlayedText;
+    TextView highestChipsText;
+    TextView gamesWonText;
+    TextView winPercentText;
+    TextView highestHandWonText;
     EditText nameInput;
     Button closeButton;
     Button scrollLeftButton;
@@ -137,7 +137,7 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
     RadioButton myAvatarsTab;
     RadioButton presetTab;
     RadioButton customTab;
-    LinearLayout infoPanel;
+    LinearLayout statsPanel;
     LinearLayout avatarList;
     HorizontalScrollView avatarScroller;
     RoundedImageView avatarImage;
@@ -159,7 +159,6 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
      * listeners.
      */
     private void initViews() {
-        GameState formatter = GameState.getInstance();
 
         nameText = (TextView) findViewById(R.id.signUpName);
         nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseActivityAppCompact.scaleToWidth(16));
@@ -181,17 +180,17 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
         label = (TextView) findViewById(R.id.xpLabel);
         BaseActivityAppCompact.applyScaledText(label, 17);
 
-        starsText = (TextView) findViewById(R.id.starText);
-        BaseActivityAppCompact.applyScaledText(starsText, 16);
+        levelValueText = findViewById(R.id.starText);
+        BaseActivityAppCompact.applyScaledText(levelValueText, 16);
         // Drops any fractional part of the level before display.
         int playerLevel = (int) Math.floor(GamePreferences.getInstance().getLevel());
-        starsText.setText("" + playerLevel);
+        levelValueText.setText("" + playerLevel);
 
         label = (TextView) findViewById(R.id.starLabel);
         BaseActivityAppCompact.applyScaledText(label, 17);
 
-        levelText = (TextView) findViewById(R.id.levelText);
-        BaseActivityAppCompact.applyScaledText(levelText, 16);
+        statsTitleText = findViewById(R.id.levelText);
+        BaseActivityAppCompact.applyScaledText(statsTitleText, 16);
 
         customTab = (RadioButton) findViewById(R.id.customTab);
         BaseActivityAppCompact.applyScaledText(customTab, 14);
@@ -234,49 +233,49 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
             }
         });
 
-        infoPanel = (LinearLayout) findViewById(R.id.levelPanel);
+        statsPanel = findViewById(R.id.levelPanel);
 
         label = (TextView) findViewById(R.id.totalLabel);
         BaseActivityAppCompact.applyScaledText(label, 16);
 
-        totalText = (TextView) findViewById(R.id.totalText);
-        BaseActivityAppCompact.applyScaledText(totalText, 16);
-        totalText.setText("" + GamePreferences.getInstance().getGamesPlayed());
+        gamesPlayedText = findViewById(R.id.totalText);
+        BaseActivityAppCompact.applyScaledText(gamesPlayedText, 16);
+        gamesPlayedText.setText("" + GamePreferences.getInstance().getGamesPlayed());
 
         label = (TextView) findViewById(R.id.spentLabel);
         BaseActivityAppCompact.applyScaledText(label, 16);
 
-        spentText = (TextView) findViewById(R.id.spentText);
-        BaseActivityAppCompact.applyScaledText(spentText, 16);
-        spentText.setText("" + formatter.formatCompact(GamePreferences.getInstance().getHighestChipLevel()));
+        highestChipsText = findViewById(R.id.spentText);
+        BaseActivityAppCompact.applyScaledText(highestChipsText, 16);
+        highestChipsText.setText("" + formatter.formatCompact(GamePreferences.getInstance().getHighestChipLevel()));
 
         label = (TextView) findViewById(R.id.earnedLabel);
         BaseActivityAppCompact.applyScaledText(label, 16);
 
-        earnedText = (TextView) findViewById(R.id.earnedText);
-        BaseActivityAppCompact.applyScaledText(earnedText, 16);
-        earnedText.setText("" + GamePreferences.getInstance().getGamesWon());
+        gamesWonText = findViewById(R.id.earnedText);
+        BaseActivityAppCompact.applyScaledText(gamesWonText, 16);
+        gamesWonText.setText("" + GamePreferences.getInstance().getGamesWon());
 
         label = (TextView) findViewById(R.id.balanceLabel);
         BaseActivityAppCompact.applyScaledText(label, 16);
 
-        balanceText = (TextView) findViewById(R.id.balanceText);
-        BaseActivityAppCompact.applyScaledText(balanceText, 16);
-        balanceText.setText("" + formatter.formatCompact(GamePreferences.getInstance().getHighestHandWon()));
+        highestHandWonText = findViewById(R.id.balanceText);
+        BaseActivityAppCompact.applyScaledText(highestHandWonText, 16);
+        highestHandWonText.setText("" + formatter.formatCompact(GamePreferences.getInstance().getHighestHandWon()));
 
         label = (TextView) findViewById(R.id.percentLabel);
         BaseActivityAppCompact.applyScaledText(label, 16);
 
-        percentText = (TextView) findViewById(R.id.percentText);
-        BaseActivityAppCompact.applyScaledText(percentText, 16);
+        winPercentText = findViewById(R.id.percentText);
+        BaseActivityAppCompact.applyScaledText(winPercentText, 16);
 
         try {
             // Integer percentage that rounds down: 2 wins in 3 games gives 200 / 3 = 66%. With no
             // games played the division by zero throws ArithmeticException and the catch shows 0%.
-            int gamesWon = GamePreferences.getInstance().getGamesWon() * 100 / GamePreferences.getInstance().getGamesPlayed();
-            percentText.setText(gamesWon + "%");
+            int winPercent = GamePreferences.getInstance().getGamesWon() * 100 / GamePreferences.getInstance().getGamesPlayed();
+            winPercentText.setText(winPercent + "%");
         } catch (Exception ex) {
-            percentText.setText("0%");
+            winPercentText.setText("0%");
             ex.printStackTrace();
         }
 
@@ -302,9 +301,9 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
         nameEditBox.setChecked(false);
         nameEditBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton group, boolean checkedId) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 soundPlayer.playClick();
-                if (checkedId) {
+                if (isChecked) {
                     nameText.setVisibility(View.INVISIBLE);
                     nameInput.setVisibility(View.VISIBLE);
                     nameInput.setText(nameText.getText().toString());
@@ -350,8 +349,8 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
 
                     avatarScroller.setVisibility(View.VISIBLE);
                     avatarTabs.setVisibility(View.VISIBLE);
-                    levelText.setVisibility(View.GONE);
-                    infoPanel.setVisibility(View.GONE);
+                    statsTitleText.setVisibility(View.GONE);
+                    statsPanel.setVisibility(View.GONE);
                     // Called directly because setChecked on an already checked maleTab raises no
                     // change event, so the list would otherwise not be rebuilt.
                     showMaleAvatars();
@@ -362,8 +361,8 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                     scrollLeftButton.setVisibility(View.INVISIBLE);
                     scrollRightButton.setVisibility(View.INVISIBLE);
                     avatarTabs.setVisibility(View.INVISIBLE);
-                    levelText.setVisibility(View.VISIBLE);
-                    infoPanel.setVisibility(View.VISIBLE);
+                    statsTitleText.setVisibility(View.VISIBLE);
+                    statsPanel.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -398,7 +397,7 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
             GamePreferences.setAvatarSelection(path, false);
             Drawable d = Drawable.createFromPath(GamePreferences.getAvatar());
             avatarImage.setImageDrawable(d);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -408,13 +407,13 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
      */
     private String stripSlashes(String str) {
         char[] chars = str.toCharArray();
-        StringBuilder b = new StringBuilder("");
+        StringBuilder result = new StringBuilder("");
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] != '/') {
-                b.append(chars[i]);
+                result.append(chars[i]);
             }
         }
-        return b.toString();
+        return result.toString();
     }
 
     /**
@@ -477,12 +476,12 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
         }
 
         Log.d("onActivityResult-2->", "requestCode=" + requestCode + "\n resultCode=" + resultCode);
-        // 9162 and 2 both hand an image to startCrop; the 2 branch uses pendingUri, which must be
+        // REQUEST_PICK and 2 both hand an image to startCrop; the 2 branch uses pendingUri, which must be
         // set before that request is started.
-        if (requestCode == 9162) {
+        if (requestCode == Crop.REQUEST_PICK) {
             Uri uri = result.getData();
             startCrop(uri);
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCropResult(resultCode, result);
         } else if (requestCode == 2) {
             startCrop(pendingUri);
@@ -510,8 +509,8 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
             public void onAction(Dialog dialog) {
                 soundPlayer.playClick();
                 dialog.dismiss();
-                Intent nextGame = new Intent(UserProfile.this, CoinMarket.class);
-                startActivity(nextGame);
+                Intent coinMarketIntent = new Intent(UserProfile.this, CoinMarket.class);
+                startActivity(coinMarketIntent);
                 overridePendingTransition(R.anim.one, 0);
             }
         });
@@ -584,14 +583,14 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                 // as loaded at start or by the last showMyAvatars.
                 if (avatarsJson.getJSONObject(i).getString("gender").contentEquals("female") && !ownedAvatarIds.contains(avatarsJson.getJSONObject(i).getInt("id"))) {
                     count++;
-                    cardView = (FrameLayout) inflater.inflate(R.layout.avatar_item, null, false);
+                    cardView = inflater.inflate(R.layout.avatar_item, null, false);
                     String imageName = avatarsJson.getJSONObject(i).getString("filename");
                     Drawable drawable = getResources().getDrawable(getResources().getIdentifier(imageName, "drawable", getPackageName()));
 
 
-                    FrameLayout l = cardView.findViewById(R.id.backgroundLayout);
+                    FrameLayout backgroundLayout = cardView.findViewById(R.id.backgroundLayout);
                     FrameLayout.LayoutParams params;
-                    params = (FrameLayout.LayoutParams) l.getLayoutParams();
+                    params = (FrameLayout.LayoutParams) backgroundLayout.getLayoutParams();
                     params.bottomMargin = BaseActivityAppCompact.scaleToWidth(8);
                     int height = BaseActivityAppCompact.scaleToWidth(93);
                     iv = cardView.findViewById(R.id.cardFrame);
@@ -622,26 +621,26 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                     b.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int imageId = (Integer) v.getTag();
+                            int avatarId = (Integer) v.getTag();
                             // The owned list is reloaded from preferences rather than taken from
                             // ownedAvatarIds, so a second tap after a purchase finds the id and
                             // does nothing instead of charging again.
-                            ArrayList modelIds = GamePreferences.getInstance().loadIntList(avatarKey, getApplicationContext());
-                            if (!modelIds.contains(imageId)) {
+                            ArrayList ownedIds = GamePreferences.getInstance().loadIntList(avatarKey, getApplicationContext());
+                            if (!ownedIds.contains(avatarId)) {
                                 try {
-                                    // The price is looked up at index imageId - 1, not at the loop
+                                    // The price is looked up at index avatarId - 1, not at the loop
                                     // position, so each entry in gameavatars.json must have an id
                                     // equal to its position plus one; an id of 5 reads the fifth
                                     // entry.
-                                    if (GamePreferences.getInstance().getChips() < avatarsJson.getJSONObject(imageId - 1).getInt("price")) {
+                                    if (GamePreferences.getInstance().getChips() < avatarsJson.getJSONObject(avatarId - 1).getInt("price")) {
                                         showCoinDialog();
                                     } else {
-                                        modelIds.add(imageId);
-                                        GamePreferences.getInstance().saveIntList(modelIds, avatarKey, getApplicationContext());
+                                        ownedIds.add(avatarId);
+                                        GamePreferences.getInstance().saveIntList(ownedIds, avatarKey, getApplicationContext());
                                         // Coins are deducted only after the id is saved; the check
                                         // above keeps the balance at zero or more, e.g. 500 chips
                                         // and a price of 300 leave 200.
-                                        GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips() - avatarsJson.getJSONObject(imageId - 1).getInt("price"));
+                                        GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips() - avatarsJson.getJSONObject(avatarId - 1).getInt("price"));
                                         coinsText.setText(formatter.formatCompact(GamePreferences.getInstance().getChips()));
                                         // Checking the My Avatars tab fires the avatarTabs
                                         // listener, which rebuilds the strip from preferences so
@@ -688,14 +687,14 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                 // female list.
                 if (avatarsJson.getJSONObject(i).getString("gender").contentEquals("male") && !ownedAvatarIds.contains(avatarsJson.getJSONObject(i).getInt("id"))) {
                     count++;
-                    cardView = (FrameLayout) inflater.inflate(R.layout.avatar_item, null, false);
+                    cardView = inflater.inflate(R.layout.avatar_item, null, false);
                     String imageName = avatarsJson.getJSONObject(i).getString("filename");
                     Drawable drawable = getResources().getDrawable(getResources().getIdentifier(imageName, "drawable", getPackageName()));
 
 
-                    FrameLayout l = cardView.findViewById(R.id.backgroundLayout);
+                    FrameLayout backgroundLayout = cardView.findViewById(R.id.backgroundLayout);
                     FrameLayout.LayoutParams params;
-                    params = (FrameLayout.LayoutParams) l.getLayoutParams();
+                    params = (FrameLayout.LayoutParams) backgroundLayout.getLayoutParams();
                     params.bottomMargin = BaseActivityAppCompact.scaleToWidth(8);
                     int height = BaseActivityAppCompact.scaleToWidth(93);
                     iv = cardView.findViewById(R.id.cardFrame);
@@ -722,18 +721,18 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                     b.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int imageId = (Integer) v.getTag();
-                            ArrayList modelIds = GamePreferences.getInstance().loadIntList(avatarKey, getApplicationContext());
-                            if (!modelIds.contains(imageId)) {
+                            int avatarId = (Integer) v.getTag();
+                            ArrayList ownedIds = GamePreferences.getInstance().loadIntList(avatarKey, getApplicationContext());
+                            if (!ownedIds.contains(avatarId)) {
                                 try {
                                     // Same id - 1 lookup as the female list; ids and positions in
                                     // gameavatars.json must stay in step.
-                                    if (GamePreferences.getInstance().getChips() < avatarsJson.getJSONObject(imageId - 1).getInt("price")) {
+                                    if (GamePreferences.getInstance().getChips() < avatarsJson.getJSONObject(avatarId - 1).getInt("price")) {
                                         showCoinDialog();
                                     } else {
-                                        modelIds.add(imageId);
-                                        GamePreferences.getInstance().saveIntList(modelIds, avatarKey, getApplicationContext());
-                                        GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips() - avatarsJson.getJSONObject(imageId - 1).getInt("price"));
+                                        ownedIds.add(avatarId);
+                                        GamePreferences.getInstance().saveIntList(ownedIds, avatarKey, getApplicationContext());
+                                        GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips() - avatarsJson.getJSONObject(avatarId - 1).getInt("price"));
                                         coinsText.setText(formatter.formatCompact(GamePreferences.getInstance().getChips()));
                                         myAvatarsTab.setChecked(true);
                                     }
@@ -784,9 +783,9 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
         View cameraView;
         // The first card is the upload card: its preset icon and buy button are hidden and the
         // upload button and label are shown instead.
-        cameraView = (FrameLayout) inflater.inflate(R.layout.avatar_item, null, false);
-        FrameLayout l = cameraView.findViewById(R.id.backgroundLayout);
-        params = (FrameLayout.LayoutParams) l.getLayoutParams();
+        cameraView = inflater.inflate(R.layout.avatar_item, null, false);
+        FrameLayout backgroundLayout = cameraView.findViewById(R.id.backgroundLayout);
+        params = (FrameLayout.LayoutParams) backgroundLayout.getLayoutParams();
         params.bottomMargin = BaseActivityAppCompact.scaleToWidth(8);
         height = BaseActivityAppCompact.scaleToWidth(93);
         iv = cameraView.findViewById(R.id.cardFrame);
@@ -830,17 +829,16 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
         avatarList.addView(cameraView, p);
 
         // Display uploaded or selected images from Gallery in the 2nd place of the MyAvatars list
-        GamePreferences.getInstance();
         galleryPaths = GamePreferences.loadStringList(galleryKey, getApplicationContext());
         // Walked from the end so the most recently cropped image sits right after the upload card.
         for (int i = galleryPaths.size()-1; i >= 0; i--) {
-            cameraView = (FrameLayout) inflater.inflate(R.layout.avatar_item, null, false);
+            cameraView = inflater.inflate(R.layout.avatar_item, null, false);
             String path = (String) galleryPaths.get(i);
             try {
                 Drawable d = Drawable.createFromPath(path);
 
-                l = cameraView.findViewById(R.id.backgroundLayout);
-                params = (FrameLayout.LayoutParams) l.getLayoutParams();
+                backgroundLayout = cameraView.findViewById(R.id.backgroundLayout);
+                params = (FrameLayout.LayoutParams) backgroundLayout.getLayoutParams();
                 params.bottomMargin = BaseActivityAppCompact.scaleToWidth(8);
                 height = BaseActivityAppCompact.scaleToWidth(93);
                 iv = cameraView.findViewById(R.id.cardFrame);
@@ -872,9 +870,9 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         soundPlayer.playClick();
-                        int imageId = (Integer) v.getTag();
+                        int galleryIndex = (Integer) v.getTag();
                         try {
-                            String path = (String) galleryPaths.get(imageId);
+                            String path = (String) galleryPaths.get(galleryIndex);
                             Drawable d = Drawable.createFromPath(path);
                             GamePreferences.getInstance().setAvatarSelection(path, false);
                             avatarImage.setImageDrawable(d);
@@ -891,7 +889,6 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
         }
 
         // Display the list of other avatar images in MyAvatars
-        GamePreferences.getInstance();
         ownedAvatarIds = GamePreferences.loadIntList(avatarKey, getApplicationContext());
         // Reverse order puts the latest purchase first.
         for (int i = ownedAvatarIds.size()-1; i >= 0; i--) {
@@ -900,13 +897,13 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                 // Owned ids map back to entries by the same id - 1 rule; an id with no matching
                 // entry throws JSONException and that card is skipped.
                 data = avatarsJson.getJSONObject((Integer) ownedAvatarIds.get(i) - 1);
-                View cardView = (FrameLayout) inflater.inflate(R.layout.avatar_item, null, false);
+                View cardView = inflater.inflate(R.layout.avatar_item, null, false);
                 String imageName = data.getString("filename");
                 Drawable drawable = getResources().getDrawable(getResources().getIdentifier(imageName, "drawable", getPackageName()));
 
 
-                l = cardView.findViewById(R.id.backgroundLayout);
-                params = (FrameLayout.LayoutParams) l.getLayoutParams();
+                backgroundLayout = cardView.findViewById(R.id.backgroundLayout);
+                params = (FrameLayout.LayoutParams) backgroundLayout.getLayoutParams();
                 params.bottomMargin = BaseActivityAppCompact.scaleToWidth(8);
                 height = BaseActivityAppCompact.scaleToWidth(93);
                 iv = cardView.findViewById(R.id.cardFrame);
@@ -936,11 +933,11 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         soundPlayer.playClick();
-                        int imageId = (Integer) v.getTag();
+                        int avatarId = (Integer) v.getTag();
                         try {
                             // The tag holds the avatar id, so the filename is found at position id
                             // - 1, as in the shop lists.
-                            String imageName = avatarsJson.getJSONObject(imageId - 1).getString("filename");
+                            String imageName = avatarsJson.getJSONObject(avatarId - 1).getString("filename");
                             Drawable drawable = getResources().getDrawable(getResources().getIdentifier(imageName, "drawable", getPackageName()));
                             GamePreferences.getInstance().setAvatarSelection(imageName, true);
                             avatarImage.setImageDrawable(drawable);
@@ -1065,12 +1062,12 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
         LinearLayout high = (LinearLayout) findViewById(R.id.highview);
         LinearLayout won = (LinearLayout) findViewById(R.id.wonview);
         LinearLayout balance = (LinearLayout) findViewById(R.id.balanceview);
-        LinearLayout[] ar = {level, games, high, won, balance};
+        LinearLayout[] statPanels = {level, games, high, won, balance};
 
-        for (int i = 0; i < ar.length; i++) {
-            LinearLayout lay = ar[i];
+        for (int i = 0; i < statPanels.length; i++) {
+            LinearLayout panel = statPanels[i];
             height = BaseActivityAppCompact.scaleToWidth(45);
-            linear_params = (LinearLayout.LayoutParams) lay.getLayoutParams();
+            linear_params = (LinearLayout.LayoutParams) panel.getLayoutParams();
             linear_params.height = height; linear_params.width = height * 135/45;
         }
         linear_params = (LinearLayout.LayoutParams) findViewById(R.id.gamesview).getLayoutParams();
@@ -1109,14 +1106,14 @@ public class UserProfile extends BaseActivityAppCompact implements View.OnClickL
 
 
         // Resize scrollLeftBtn to width=22 and height=37
-        width = BaseActivityAppCompact.scaleToWidth(37);
+        int arrowHeight = BaseActivityAppCompact.scaleToWidth(37);
         params = (FrameLayout.LayoutParams) findViewById(R.id.scrollLeftBtn).getLayoutParams();
-        params.width = width * 22/37; params.height = width;
+        params.width = arrowHeight * 22/37; params.height = arrowHeight;
 
         // Resize scrollRightBtn to width=22 and height=37
-        width = BaseActivityAppCompact.scaleToWidth(37);
+        arrowHeight = BaseActivityAppCompact.scaleToWidth(37);
         params = (FrameLayout.LayoutParams) findViewById(R.id.scrollRightBtn).getLayoutParams();
-        params.width = width * 22/37; params.height = width;
+        params.width = arrowHeight * 22/37; params.height = arrowHeight;
 
 
         // Resize iconLayout to Width 60 and Height 60
