@@ -38,18 +38,18 @@ import java.util.Random;
 import utility.GamePreferences;
 
 /**
- * Screen for picking a bet and a board size of 3, 4 or 5, then starting PlayingActivity if the
+ * Screen for picking a bet and a round count of 3, 4 or 5, then starting PlayingActivity if the
  * player has enough chips.
  */
 public class CreateCustomTable extends BaseActivity implements View.OnClickListener{
 
-	TextView coinsText;
+	TextView betText;
 	Typeface typeface;
 	SeekBar betSeekBar;
 	RadioGroup sizeRadioGroup;
-	RadioButton sizeRadio3, sizeRadio4, sizeRadio5;
+	RadioButton rounds3Radio, rounds4Radio, rounds5Radio;
 	Button playButton, cancelButton;
-	AdManager coinStore;
+	AdManager soundPlayer;
 	GameState gameState = GameState.getInstance();
 	/**
 	 * Ascending bet steps indexed directly by the seek bar's progress, so 35 entries give progress
@@ -57,17 +57,17 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 	 */
 	long[] betAmounts = new long[]{100, 200,300,500, 600,800, 1000, 1500, 1600, 1800,2000,2500,3000,4000,4500,5000,7000,8000,9000,10000,15000,20000, 22000, 25000,30000, 40000,45000, 50000,70000,80000, 90000,100000,200000,400000,500000};
 	/**
-	 * Stays at the first step until the seek bar reports a progress change; coinsText is not set
+	 * Stays at the first step until the seek bar reports a progress change; betText is not set
 	 * here.
 	 */
 	long selectedBet = betAmounts[0];
 	/**
-	 * Stays 3 until the radio group reports a change to one of the three size buttons.
+	 * Stays 3 until the radio group reports a change to one of the three rounds radio buttons.
 	 */
-	int boardSize = 3;
+	int roundCount = 3;
 
 	private void initViews() {
-		coinsText = (TextView)findViewById(ViewIds.a);
+		betText = findViewById(ViewIds.a);
 
 		betSeekBar = (SeekBar)findViewById(ViewIds.a6);
 		// Max is length-1 so every progress value is a valid index into betAmounts;
@@ -83,33 +83,33 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				selectedBet = betAmounts[progress];
-				coinsText.setText(GameState.formatCompact(selectedBet));
+				betText.setText(GameState.formatCompact(selectedBet));
 			}
 		});
 
 		sizeRadioGroup = (RadioGroup)findViewById(ViewIds.W5);
-		sizeRadio3 = (RadioButton)findViewById(ViewIds.Q5);
-		sizeRadio3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToHeight(36));
-		sizeRadio3.setTypeface(typeface);
+		rounds3Radio = findViewById(ViewIds.Q5);
+		rounds3Radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToHeight(36));
+		rounds3Radio.setTypeface(typeface);
 
-		sizeRadio4 = (RadioButton)findViewById(ViewIds.N5);
-		sizeRadio4.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToHeight(36));
-		sizeRadio4.setTypeface(typeface);
+		rounds4Radio = findViewById(ViewIds.N5);
+		rounds4Radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToHeight(36));
+		rounds4Radio.setTypeface(typeface);
 
-		sizeRadio5 = (RadioButton)findViewById(ViewIds.M5);
-		sizeRadio5.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToHeight(36));
-		sizeRadio5.setTypeface(typeface);
+		rounds5Radio = findViewById(ViewIds.M5);
+		rounds5Radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToHeight(36));
+		rounds5Radio.setTypeface(typeface);
 		sizeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Any other checked id leaves boardSize as it was.
+				// Any other checked id leaves roundCount as it was.
 				if(checkedId == ViewIds.Q5)
-					boardSize = 3;
+					roundCount = 3;
 				else if(checkedId == ViewIds.N5)
-					boardSize = 4;
+					roundCount = 4;
 				else if(checkedId == ViewIds.M5)
-					boardSize = 5;
+					roundCount = 5;
 			}
 		});
 
@@ -133,7 +133,7 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 		coinsDialog.setPrimaryButton("CANCEL",DrawableIds.p0, new DialogAction() {
 			@Override
 			public void onAction(Dialog dialog) {
-				coinStore.onButtonClick();
+				soundPlayer.onButtonClick();
 				dialog.dismiss();
 				overridePendingTransition(0, AttrIds.d);
 			}
@@ -141,7 +141,7 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 		coinsDialog.setSecondaryButton("BUY COINS", DrawableIds.p0, new DialogAction() {
 			@Override
 			public void onAction(Dialog dialog) {
-				coinStore.onButtonClick();
+				soundPlayer.onButtonClick();
 				dialog.dismiss();
 				Intent intent = new Intent(CreateCustomTable.this, CoinMarket.class);
 				startActivity(intent);
@@ -189,14 +189,14 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 		findViewById(ViewIds.a6).setPadding(scaleToWidth(20), 0, scaleToWidth(20), 0);
 
 		// seek bar thumb is scaled to one and a half times the bar height
-		int th = (int)((psLayoutParams.height * 1.5));
+		int thumbSize = (int)((psLayoutParams.height * 1.5));
 		Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(DrawableIds.b)).getBitmap();
-				// Square thumb, so both sides use th.
-				Bitmap thumb =  Bitmap.createScaledBitmap(bitmap, th, th, true); 
-		Drawable d = new BitmapDrawable(getResources(), thumb);
-		// Bounds come from the scaled bitmap so the thumb draws at th by th.
-		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-		((SeekBar)findViewById(ViewIds.a6)).setThumb(d);
+				// Square thumb, so both sides use thumbSize.
+				Bitmap thumb =  Bitmap.createScaledBitmap(bitmap, thumbSize, thumbSize, true); 
+		Drawable thumbDrawable = new BitmapDrawable(getResources(), thumb);
+		// Bounds come from the scaled bitmap so the thumb draws at thumbSize by thumbSize.
+		thumbDrawable.setBounds(0, 0, thumbDrawable.getIntrinsicWidth(), thumbDrawable.getIntrinsicHeight());
+		((SeekBar)findViewById(ViewIds.a6)).setThumb(thumbDrawable);
 
 		height = (scaleToWidth(55));
 		psLayoutParams = (LinearLayout.LayoutParams)findViewById(ViewIds.r5).getLayoutParams();
@@ -206,21 +206,21 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 
 		height = (scaleToWidth(27));
 		RadioGroup.LayoutParams rgLayoutParams = (RadioGroup.LayoutParams)findViewById(ViewIds.Q5).getLayoutParams();
-		rgLayoutParams.height = (int)(height);
+		rgLayoutParams.height = height;
 		rgLayoutParams.width = height*70/27;
 		findViewById(ViewIds.Q5).setPadding(scaleToWidth(20), 0, 0, 0);
 		applyScaledText((TextView)findViewById(ViewIds.Q5),22);
 
 		height = (scaleToWidth(27));
 		rgLayoutParams = (RadioGroup.LayoutParams)findViewById(ViewIds.N5).getLayoutParams();
-		rgLayoutParams.height = (int)(height);
+		rgLayoutParams.height = height;
 		rgLayoutParams.width = height*70/27;
 		findViewById(ViewIds.N5).setPadding(scaleToWidth(20), 0, 0, 0);
 		applyScaledText((TextView)findViewById(ViewIds.N5),22);
 
 		height = (scaleToWidth(27));
 		rgLayoutParams = (RadioGroup.LayoutParams)findViewById(ViewIds.M5).getLayoutParams();
-		rgLayoutParams.height = (int)(height);
+		rgLayoutParams.height = height;
 		rgLayoutParams.width = height*70/27;
 		findViewById(ViewIds.M5).setPadding(scaleToWidth(20), 0, 0, 0);
 		applyScaledText((TextView)findViewById(ViewIds.M5),22);
@@ -233,10 +233,10 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 		applyScaledText((TextView)findViewById(ViewIds.w),22);
 
 		height = scaleToWidth(45);
-		FrameLayout.LayoutParams playoutParams = (FrameLayout.LayoutParams)findViewById(ViewIds.d1).getLayoutParams();
-		playoutParams.width = height;
-		playoutParams.height = height;
-		playoutParams.topMargin = height * 40 / 45;
+		FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams)findViewById(ViewIds.d1).getLayoutParams();
+		closeParams.width = height;
+		closeParams.height = height;
+		closeParams.topMargin = height * 40 / 45;
 	}
 
 	@Override
@@ -247,18 +247,18 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 			selectedBet = 0;
 			GameState.roundCount = 5;
 			GameState.stake = 0;
-			coinsText.setText(""+selectedBet);
+			betText.setText(""+selectedBet);
 			CreateCustomTable.this.overridePendingTransition(0, AttrIds.d);
 			finish();
 		} else if(v == playButton){
-			coinStore.onButtonClick();
+			soundPlayer.onButtonClick();
 			// A bet equal to the chip balance is allowed; only a strictly smaller balance shows
 			// the dialog.
 			if(GamePreferences.getChips() < selectedBet){
 				showNotEnoughCoinsDialog();
 			} else {
 				// Starts a game only when no PlayingActivity is alive; otherwise the tap only
-				// triggers coinStore.onButtonClick().
+				// triggers soundPlayer.onButtonClick().
 				if(PlayingActivity.getInstance() == null ||
 						PlayingActivity.getInstance().isFinishing()){
 					// Disabled so further taps cannot start a second game while the transition and
@@ -275,7 +275,7 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 								super.onResult(result);
 								// Written before startActivity so the shared statics hold this
 								// table's size and bet when PlayingActivity is launched.
-								GameState.roundCount = boardSize;
+								GameState.roundCount = roundCount;
 								GameState.stake = selectedBet;
 								Intent intent = new Intent(CreateCustomTable.this, PlayingActivity.class);
 								startActivity(intent);
@@ -294,7 +294,7 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 						});
 						
 					} else {
-						GameState.roundCount = boardSize;
+						GameState.roundCount = roundCount;
 						GameState.stake = selectedBet;
 						Intent intent = new Intent(CreateCustomTable.this, PlayingActivity.class);
 						startActivity(intent);
@@ -324,7 +324,7 @@ public class CreateCustomTable extends BaseActivity implements View.OnClickListe
 		hideSystemUi();
 		// Must be assigned before any click, since both click paths and the dialog buttons call
 		// it.
-		coinStore = AdManager.getInstance(getApplicationContext());
+		soundPlayer = AdManager.getInstance(getApplicationContext());
 		initViews();
 		// Runs after setContentView and initViews because it reads layout params of inflated views
 		// and replaces the seek bar thumb.

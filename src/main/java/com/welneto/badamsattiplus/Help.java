@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -41,7 +40,7 @@ public class Help extends BaseActivity implements View.OnClickListener{
 				
 	private void initViews() {
 		adManager = AdManager.getInstance(getApplicationContext());
-		closeButton = (Button)findViewById(ViewIds.d1);
+		closeButton = findViewById(ViewIds.d1);
 		closeButton.setOnClickListener(this);
 
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)findViewById(ViewIds.l0).getLayoutParams();
@@ -54,7 +53,7 @@ public class Help extends BaseActivity implements View.OnClickListener{
 
 		layoutParams = (FrameLayout.LayoutParams)findViewById(ViewIds.Q0).getLayoutParams();
 		layoutParams.topMargin = scaleToWidth(11);
-		applyScaledText((TextView)findViewById(ViewIds.Q0), 33);
+		applyScaledText(findViewById(ViewIds.Q0), 33);
 
 		layoutParams = (FrameLayout.LayoutParams)closeButton.getLayoutParams();
 		h = scaleToWidth(45);
@@ -66,8 +65,8 @@ public class Help extends BaseActivity implements View.OnClickListener{
 		h = scaleToWidth(230);
 		layoutParams.height = h;
 		layoutParams.width = h*460/230;
-		int t = h*25/230;
-		layoutParams.topMargin = t;
+		int margin = h*25/230;
+		layoutParams.topMargin = margin;
 		
 		RadioGroup.LayoutParams rLayoutParams = (RadioGroup.LayoutParams)findViewById(ViewIds.R5).getLayoutParams();
 		h = scaleToWidth(44);
@@ -95,20 +94,20 @@ public class Help extends BaseActivity implements View.OnClickListener{
 		findViewById(ViewIds.U5).setPadding(0,0, 0, scaleToWidth(4));
 		
 		LinearLayout.LayoutParams llLayoutParams = (LinearLayout.LayoutParams)findViewById(ViewIds.g5).getLayoutParams();
-		t = scaleToWidth(5);
-		llLayoutParams.setMargins(t,t, t, t);
+		margin = scaleToWidth(5);
+		llLayoutParams.setMargins(margin,margin, margin, margin);
 
-		applyScaledText((TextView)findViewById(ViewIds.R5), 17);
-		applyScaledText((TextView)findViewById(ViewIds.S5), 17);
-		applyScaledText((TextView)findViewById(ViewIds.T5), 17);
-		applyScaledText((TextView)findViewById(ViewIds.U5), 17);
+		applyScaledText(findViewById(ViewIds.R5), 17);
+		applyScaledText(findViewById(ViewIds.S5), 17);
+		applyScaledText(findViewById(ViewIds.T5), 17);
+		applyScaledText(findViewById(ViewIds.U5), 17);
 		llLayoutParams = (LinearLayout.LayoutParams)findViewById(ViewIds.b5).getLayoutParams();
 		llLayoutParams.leftMargin = scaleToWidth(7);
 		llLayoutParams = (LinearLayout.LayoutParams)findViewById(ViewIds.b8).getLayoutParams();
 		llLayoutParams.height = scaleToWidth(30);
 		// A negative margin pulls the title up by one scaled unit.
 		llLayoutParams.topMargin = scaleToWidth(-1);
-		applyScaledText((TextView)findViewById(ViewIds.b8), 18);
+		applyScaledText(findViewById(ViewIds.b8), 18);
 	}
 	
 	private void setupTabs() {
@@ -125,30 +124,30 @@ public class Help extends BaseActivity implements View.OnClickListener{
 			{getApplicationContext().getResources().getString(StringIds.Y)		
 			}	
 		};
-		final ListView list = (ListView)findViewById(ViewIds.g5);
+		final ListView list = findViewById(ViewIds.g5);
 		// Starts on the first tab's items; later tabs swap the items in the same adapter.
 		list.setAdapter(new HelpListAdapter(Help.this, helpItems[0], list));
 
-		RadioGroup tabsGroup = (RadioGroup)findViewById(ViewIds.X5);
+		RadioGroup tabsGroup = findViewById(ViewIds.X5);
 		tabsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 				adManager.onButtonClick();
 				// An unknown id leaves both the title and the list unchanged.
-				if(arg1 == ViewIds.R5) {
+				if(checkedId == ViewIds.R5) {
 					((TextView)findViewById(ViewIds.b8)).setText(tabTitles[0]);
 					((HelpListAdapter)(list.getAdapter())).updateItems(helpItems[0], 0);
 				}
-				else if(arg1 == ViewIds.S5) {
+				else if(checkedId == ViewIds.S5) {
 					((TextView)findViewById(ViewIds.b8)).setText(tabTitles[1]);
 					((HelpListAdapter)(list.getAdapter())).updateItems(helpItems[1], 1);
 				}
-				else if(arg1 == ViewIds.T5) {
+				else if(checkedId == ViewIds.T5) {
 					((TextView)findViewById(ViewIds.b8)).setText(tabTitles[2]);
 					((HelpListAdapter)(list.getAdapter())).updateItems(helpItems[2], 2);
 				}
-				else if(arg1 == ViewIds.U5) {
+				else if(checkedId == ViewIds.U5) {
 					((TextView)findViewById(ViewIds.b8)).setText(tabTitles[3]);
 					((HelpListAdapter)(list.getAdapter())).updateItems(helpItems[3], 3);
 				}
@@ -190,12 +189,12 @@ public class Help extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return items.get(arg0);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Every row reports id 0.
 			return 0;
 		}
@@ -206,7 +205,7 @@ public class Help extends BaseActivity implements View.OnClickListener{
 			// recomputed for each row. With a null parent, the root's XML layout params are not
 			// applied.
 			convertView = LayoutInflater.from(context).inflate(MenuIds.m, null, false);
-			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView)convertView.findViewById(ViewIds.v2)).getLayoutParams();
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) convertView.findViewById(ViewIds.v2).getLayoutParams();
 			int h = scaleToWidth(13);
 			layoutParams.width = h;
 			layoutParams.height = h;
@@ -215,18 +214,18 @@ public class Help extends BaseActivity implements View.OnClickListener{
 			layoutParams.topMargin = h*4/13;
 			((LinearLayout.LayoutParams)convertView.findViewById(ViewIds.W4).getLayoutParams()).bottomMargin = scaleToWidth(5);
 
-			TextView txtView = (TextView)convertView.findViewById(ViewIds.n6);
-			applyScaledText(txtView, 15);
+			TextView textView = convertView.findViewById(ViewIds.n6);
+			applyScaledText(textView, 15);
 
-			txtView.setGravity(Gravity.CENTER_VERTICAL);
-			txtView.setVisibility(View.GONE);
-			txtView.setText((CharSequence)items.get(itemIndex));
-			txtView.setVisibility(View.VISIBLE);
+			textView.setGravity(Gravity.CENTER_VERTICAL);
+			textView.setVisibility(View.GONE);
+			textView.setText((CharSequence)items.get(itemIndex));
+			textView.setVisibility(View.VISIBLE);
 			return convertView;
 		}
 
 		@Override
-		public boolean isEnabled(int item) {
+		public boolean isEnabled(int position) {
 			// Rows are never enabled, so they cannot be clicked or selected.
 			return false;
 		}

@@ -47,7 +47,7 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
             TextView descriptionText;
             ImageView icon;
             ProgressBar progressBar;
-            TextView progressText;
+            TextView rewardText;
             LinearLayout root;
             TextView titleText;
 
@@ -61,20 +61,20 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
                 progressBar = (ProgressBar) view.findViewById(R.id.itemProgress);
                 badgeContainer = (FrameLayout) view.findViewById(R.id.rewardContainer);
                 badge = (ImageView) view.findViewById(R.id.rewardIcon);
-                progressText = (TextView) view.findViewById(R.id.rewardText);
+                rewardText = (TextView) view.findViewById(R.id.rewardText);
             }
         }
 
         ArrayList items;
         boolean isAchievement;
 
-        public QuestAdapter(ArrayList list, boolean z) {
-            items = list;
-            isAchievement = z;
+        public QuestAdapter(ArrayList items, boolean isAchievement) {
+            this.items = items;
+            this.isAchievement = isAchievement;
         }
 
         @Override
-        public QuestViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public QuestViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new QuestViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_quest, viewGroup, false));
         }
 
@@ -114,8 +114,8 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
             // The badge's bottom margin is 8/17 of its size, which lifts it above the reward text
             // placed below it at a top margin of scaleToWidth(9).
             frameParams.bottomMargin = itemSize * 8 / 17;
-            ((FrameLayout.LayoutParams) questViewHolder.progressText.getLayoutParams()).topMargin = scaleToWidth(9);
-            applyScaledText(questViewHolder.progressText, 12);
+            ((FrameLayout.LayoutParams) questViewHolder.rewardText.getLayoutParams()).topMargin = scaleToWidth(9);
+            applyScaledText(questViewHolder.rewardText, 12);
             itemSize = scaleToWidth(33);
             linearParams = (LinearLayout.LayoutParams) questViewHolder.actionButton.getLayoutParams();
             linearParams.width = itemSize * 100 / 33;
@@ -129,9 +129,7 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
             linearParams.height = itemSize;
             questViewHolder.titleText.setText(getItem(i).getTitle());
             questViewHolder.descriptionText.setText(getItem(i).getProgressText());
-            TextView textView = questViewHolder.progressText;
-            GameState.getInstance();
-            textView.setText(GameState.formatCompact(getItem(i).getReward()));
+            questViewHolder.rewardText.setText(GameState.formatCompact(getItem(i).getReward()));
             questViewHolder.progressBar.setProgress(getItem(i).getPercent());
             questViewHolder.actionButton.setText(getString(getItem(i).isCompleted() ? R.string.claimed : R.string.claim));
             // The button is live only while the item is unclaimed and its progress has reached the
@@ -182,9 +180,9 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
         private final int target;
         private final String title;
 
-        public QuestItem(String str, String str2, long reward, int target) {
-            key = str;
-            title = str2;
+        public QuestItem(String key, String title, long reward, int target) {
+            this.key = key;
+            this.title = title;
             this.reward = reward;
             this.target = target;
         }
@@ -194,8 +192,6 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
         }
 
         public void claim() {
-            GamePreferences.getInstance();
-            GamePreferences.getInstance();
             // The reward is added to the stored chip count and is not capped.
             GamePreferences.setChips(GamePreferences.getChips() + getReward());
             GamePreferences.setAchievementCompleted(getKey(), true);
@@ -233,27 +229,27 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
     private void scaleLayout() {
         // The panel is sized from a 320-unit height. Its width is 500/320 of that and its margins
         // are 10/320. For example, 640 gives a width of 1000 and margins of 20.
-        int scaleToWidth = scaleToWidth(320);
-        FrameLayout.LayoutParams frameLayout = (FrameLayout.LayoutParams) findViewById(R.id.questPanel).getLayoutParams();
-        frameLayout.width = (scaleToWidth * 500) / 320;
-        frameLayout.height = scaleToWidth;
-        int i = (scaleToWidth * 10) / 320;
-        frameLayout.setMargins(i, i, i, i);
-        frameLayout = (FrameLayout.LayoutParams) findViewById(R.id.titleText).getLayoutParams();
+        int size = scaleToWidth(320);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) findViewById(R.id.questPanel).getLayoutParams();
+        params.width = (size * 500) / 320;
+        params.height = size;
+        int margin = (size * 10) / 320;
+        params.setMargins(margin, margin, margin, margin);
+        params = (FrameLayout.LayoutParams) findViewById(R.id.titleText).getLayoutParams();
         // The title sits lower in achievements mode than in quests mode.
-        frameLayout.topMargin = scaleToWidth(showAchievements ? 19 : 14);
+        params.topMargin = scaleToWidth(showAchievements ? 19 : 14);
         applyScaledText((TextView) findViewById(R.id.titleText), 27);
-        scaleToWidth = scaleToWidth(230);
-        frameLayout = (FrameLayout.LayoutParams) findViewById(R.id.listContainer).getLayoutParams();
+        size = scaleToWidth(230);
+        params = (FrameLayout.LayoutParams) findViewById(R.id.listContainer).getLayoutParams();
         // The list is twice as wide as it is tall, with a top margin of 25/230 of its height.
-        frameLayout.width = (460 * scaleToWidth) / 230;
-        frameLayout.topMargin = (scaleToWidth * 25) / 230;
-        frameLayout.height = scaleToWidth;
-        frameLayout = (FrameLayout.LayoutParams) findViewById(R.id.closeButton).getLayoutParams();
-        scaleToWidth = scaleToWidth(45);
-        frameLayout.height = scaleToWidth;
-        frameLayout.width = scaleToWidth;
-        frameLayout.topMargin = (scaleToWidth * 38) / 45;
+        params.width = (460 * size) / 230;
+        params.topMargin = (size * 25) / 230;
+        params.height = size;
+        params = (FrameLayout.LayoutParams) findViewById(R.id.closeButton).getLayoutParams();
+        size = scaleToWidth(45);
+        params.height = size;
+        params.width = size;
+        params.topMargin = (size * 38) / 45;
         findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -264,31 +260,31 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    private ArrayList buildQuestItems(boolean z) {
-        ArrayList arrayList = new ArrayList();
+    private ArrayList buildQuestItems(boolean achievements) {
+        ArrayList items = new ArrayList();
         int i = 0;
         String[] stringArray;
         Achievement[] achievementArr;
-        if (z) {
+        if (achievements) {
             stringArray = getResources().getStringArray(R.array.achievement_titles);
             achievementArr = Achievement.values();
             while (i < achievementArr.length) {
-                Achievement quest = achievementArr[i];
+                Achievement achievement = achievementArr[i];
                 // The titles array is indexed in enum order, so entry i must belong to value i.
                 // The array also needs at least as many entries as there are values.
-                arrayList.add(new QuestItem(quest.key, stringArray[i], quest.chips, quest.target));
+                items.add(new QuestItem(achievement.key, stringArray[i], achievement.chips, achievement.target));
                 i++;
             }
         } else {
             stringArray = getResources().getStringArray(R.array.quest_titles);
             Quest[] quests = Quest.values();
             while (i < quests.length) {
-                Quest quest2 = quests[i];
-                arrayList.add(new QuestItem(quest2.key, stringArray[i], quest2.chips, quest2.target));
+                Quest quest = quests[i];
+                items.add(new QuestItem(quest.key, stringArray[i], quest.chips, quest.target));
                 i++;
             }
         }
-        return arrayList;
+        return items;
     }
 
     private void initRecyclerView() {
@@ -296,8 +292,8 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
         // debounced onClick below.
         findViewById(R.id.closeButton).setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.questList);
-        // An orientation of 1 is vertical and the layout is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // The list is vertical and the layout is not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(new QuestAdapter(buildQuestItems(showAchievements), showAchievements));
     }
 

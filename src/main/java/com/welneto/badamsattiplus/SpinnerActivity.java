@@ -101,9 +101,9 @@ public class SpinnerActivity extends BaseActivity {
         ImageView glowImage = findViewById(ViewIds.glowImage);
         glowImage.setVisibility(View.VISIBLE);
         glowImage.setBackgroundResource(DrawableIds.glowAnimation);
-        AnimationDrawable butchersAnimation = (AnimationDrawable) glowImage.getBackground();
-        butchersAnimation.setVisible(true, false);
-        butchersAnimation.start();
+        AnimationDrawable glowAnimation = (AnimationDrawable) glowImage.getBackground();
+        glowAnimation.setVisible(true, false);
+        glowAnimation.start();
     }
 
     /**
@@ -177,14 +177,14 @@ public class SpinnerActivity extends BaseActivity {
                 wheelImage.setRotation(wheelAnglesArray[index]);
                 pointerImage.setRotation(wheelAnglesArray[index]);
 
-                final int rewardI = wheelRewardsArray[index];
+                final int reward = wheelRewardsArray[index];
                 // Chips are credited before the dialog appears, so the reward doesn't depend on
                 // pressing OK.
-                GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips() + rewardI);
+                GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips() + reward);
 
                 MessageDialog messageDialog = new MessageDialog(SpinnerActivity.this);
                 messageDialog.setMessage(getResources().getString(StringIds.rewardTitle));
-                messageDialog.setTitle("Congratulations! " + rewardI + " Coins Added in Your Account.");
+                messageDialog.setTitle("Congratulations! " + reward + " Coins Added in Your Account.");
                 messageDialog.setPrimaryButton("OK", DrawableIds.okButton, new DialogAction() {
                     @Override
                     public void onAction(Dialog dialog) {
@@ -201,14 +201,14 @@ public class SpinnerActivity extends BaseActivity {
                 messageDialog.showWithAnimation();
 
                 ArrayList<String> messageList = new ArrayList<>();
-                Achievement a = Achievement.a_SpinTheWheel;
+                Achievement achievement = Achievement.a_SpinTheWheel;
                 // Entries go into the banner only when addProgress returns true.
-                if (GamePreferences.addProgress(a.key, 1)) {
-                    messageList.add(a.getDescription(SpinnerActivity.this));
+                if (GamePreferences.addProgress(achievement.key, 1)) {
+                    messageList.add(achievement.getDescription(SpinnerActivity.this));
                 }
-                Quest q = Quest.q_SpinTheWheel;
-                if (GamePreferences.addProgress(q.key, 1)) {
-                    messageList.add(q.getDescription(SpinnerActivity.this));
+                Quest quest = Quest.q_SpinTheWheel;
+                if (GamePreferences.addProgress(quest.key, 1)) {
+                    messageList.add(quest.getDescription(SpinnerActivity.this));
                 }
                 new AchievementBanner(SpinnerActivity.this, messageList, null);
             }
@@ -233,12 +233,12 @@ public class SpinnerActivity extends BaseActivity {
     /**
      * The value is sent as JSON so that handleMessage can compare "sm" against spinMode.
      */
-    private void sendSpinMessage(int sm) {
-        JSONObject sendMsg = new JSONObject();
+    private void sendSpinMessage(int mode) {
+        JSONObject payload = new JSONObject();
         try {
-            sendMsg.put("sm", sm);
+            payload.put("sm", mode);
             Message msg = new Message();
-            msg.obj = sendMsg;
+            msg.obj = payload;
             spinHandler.send(msg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,24 +268,24 @@ public class SpinnerActivity extends BaseActivity {
             findViewById(ViewIds.pointerImage).setPadding(padding, padding, padding, padding);
         }
         {
-            int lBaseWidth = 70;
+            int baseSize = 70;
             // This is 70 + 70*30/70 = 100 base units before scaling.
-            int width = scaleToWidth(lBaseWidth + (lBaseWidth * 30 / 70));
+            int width = scaleToWidth(baseSize + (baseSize * 30 / 70));
             FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) findViewById(ViewIds.spinButton).getLayoutParams());
             layoutParams.height = width;
             layoutParams.width = width;
         }
         {
-            int lBaseWidth = 50;
-            int width = scaleToWidth(lBaseWidth);
+            int baseSize = 50;
+            int width = scaleToWidth(baseSize);
             FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) findViewById(ViewIds.closeButton).getLayoutParams());
             layoutParams.height = width;
             layoutParams.width = width;
 
             // The margin is a fifth of the button size, e.g. width 50 gives 10, and is used for
             // both the right and top margins.
-            int baloonSize = width * 10 / 50;
-            layoutParams.rightMargin = layoutParams.topMargin = baloonSize;
+            int margin = width * 10 / 50;
+            layoutParams.rightMargin = layoutParams.topMargin = margin;
         }
 
 
@@ -367,13 +367,13 @@ public class SpinnerActivity extends BaseActivity {
             public void onComplete() {
                 super.onComplete();
                 ArrayList<String> messageList = new ArrayList<>();
-                Achievement a = Achievement.a_WatchAds;
-                if (GamePreferences.addProgress(a.key, 1)) {
-                    messageList.add(a.getDescription(SpinnerActivity.this));
+                Achievement achievement = Achievement.a_WatchAds;
+                if (GamePreferences.addProgress(achievement.key, 1)) {
+                    messageList.add(achievement.getDescription(SpinnerActivity.this));
                 }
-                Quest q = Quest.q_WatchAds;
-                if (GamePreferences.addProgress(q.key, 1)) {
-                    messageList.add(q.getDescription(SpinnerActivity.this));
+                Quest quest = Quest.q_WatchAds;
+                if (GamePreferences.addProgress(quest.key, 1)) {
+                    messageList.add(quest.getDescription(SpinnerActivity.this));
                 }
                 new AchievementBanner(SpinnerActivity.this, SpinnerActivity.this.getWindow(), messageList, null);
 

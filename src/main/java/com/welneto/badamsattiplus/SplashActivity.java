@@ -59,8 +59,8 @@ public class SplashActivity extends Activity{
         setContentView(MenuIds.activitySplash);
 
 // Obtain the FirebaseAnalytics instance.
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
 
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
@@ -90,16 +90,16 @@ public class SplashActivity extends Activity{
                     public void run() {
 
                         {
-                            int w = findViewById(ViewIds.splashRoot).getWidth();
-                            int h = findViewById(ViewIds.splashRoot).getHeight();
+                            int width = findViewById(ViewIds.splashRoot).getWidth();
+                            int height = findViewById(ViewIds.splashRoot).getHeight();
 
                             // A zero size keeps the previously stored value instead of overwriting
                             // it.
-                            if (w != 0) {
-                                GamePreferences.setGameWidthLandscape(w);
+                            if (width != 0) {
+                                GamePreferences.setGameWidthLandscape(width);
                             }
-                            if (h != 0) {
-                                GamePreferences.setGameHeightLandscape(h);
+                            if (height != 0) {
+                                GamePreferences.setGameHeightLandscape(height);
                             }
                             // The swap keeps width as the longer side, e.g. 1080x1920 is stored as
                             // 1920x1080.
@@ -117,9 +117,8 @@ public class SplashActivity extends Activity{
 
 
 
-                        GamePreferences gp = GamePreferences.getInstance();
                         // Records the current process id before leaving the splash.
-                        gp.setPid(android.os.Process.myPid());
+                        GamePreferences.setPid(android.os.Process.myPid());
                         Intent intent = new Intent(SplashActivity.this, Dashboard.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
