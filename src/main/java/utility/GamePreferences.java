@@ -56,7 +56,7 @@ public class GamePreferences extends MultiDexApplication {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // No active network gives false.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -69,8 +69,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("vibration", true);
     }
 
-    public static void setVibration(boolean z) {
-        prefsEditor.putBoolean("vibration", z);
+    public static void setVibration(boolean enabled) {
+        prefsEditor.putBoolean("vibration", enabled);
         prefsEditor.commit();
     }
 
@@ -78,8 +78,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("sound", true);
     }
 
-    public static void setSoundEnabled(boolean z) {
-        prefsEditor.putBoolean("sound", z);
+    public static void setSoundEnabled(boolean enabled) {
+        prefsEditor.putBoolean("sound", enabled);
         prefsEditor.commit();
     }
 
@@ -87,8 +87,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("notification", true);
     }
 
-    public static void setNotificationEnabled(boolean z) {
-        prefsEditor.putBoolean("notification", z);
+    public static void setNotificationEnabled(boolean enabled) {
+        prefsEditor.putBoolean("notification", enabled);
         prefsEditor.commit();
     }
 
@@ -96,8 +96,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("ShowLevel", false);
     }
 
-    public static void setShowLevel(boolean z) {
-        prefsEditor.putBoolean("ShowLevel", z);
+    public static void setShowLevel(boolean showLevel) {
+        prefsEditor.putBoolean("ShowLevel", showLevel);
         prefsEditor.commit();
     }
 
@@ -105,8 +105,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("ftimelogin", true);
     }
 
-    public static void setFirstTimeLogin(boolean z) {
-        prefsEditor.putBoolean("ftimelogin", z);
+    public static void setFirstTimeLogin(boolean firstTime) {
+        prefsEditor.putBoolean("ftimelogin", firstTime);
         prefsEditor.commit();
     }
 
@@ -123,8 +123,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("is_game_played", false);
     }
 
-    public static void setGamePlayed(boolean z) {
-        prefsEditor.putBoolean("is_game_played", z);
+    public static void setGamePlayed(boolean played) {
+        prefsEditor.putBoolean("is_game_played", played);
         prefsEditor.commit();
     }
 
@@ -177,11 +177,11 @@ public class GamePreferences extends MultiDexApplication {
     public static int getLastDayOfYear() {
         // When unset, the default is the current calendar value, so reads change from day to day
         // until a value is stored.
-        return prefs.getInt("db1", Calendar.getInstance().get(6));
+        return prefs.getInt("db1", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
     }
 
-    public static void setLastDayOfYear(int flag) {
-        prefsEditor.putInt("db1", flag);
+    public static void setLastDayOfYear(int dayOfYear) {
+        prefsEditor.putInt("db1", dayOfYear);
         prefsEditor.commit();
     }
 
@@ -503,25 +503,25 @@ public class GamePreferences extends MultiDexApplication {
     }
 
     public static boolean applyProgress(String achievement, int progress) {
-        boolean was1 = (achievement.equals(Achievement.a_WinThreeGameRow.key) || achievement.equals(Achievement.a_WinFiveGameRow.key) || achievement.equals(Achievement.a_WinTenGameRow.key)) && isAchievementRewarded(achievement);
+        boolean streakAlreadyRewarded = (achievement.equals(Achievement.a_WinThreeGameRow.key) || achievement.equals(Achievement.a_WinFiveGameRow.key) || achievement.equals(Achievement.a_WinTenGameRow.key)) && isAchievementRewarded(achievement);
         // Streak achievements that were already rewarded are not tracked again.
-        if (was1) {
+        if (streakAlreadyRewarded) {
             return false;
         }
         // Only values up to the target are stored; a larger value leaves the stored progress
         // unchanged.
-        int maxP = getAchievementMax(achievement);
-        if (progress <= maxP) {
+        int target = getAchievementMax(achievement);
+        if (progress <= target) {
             prefsEditor.putInt(achievement, progress).commit();
         }
         // Returns true only on the call that lands exactly on the target while the achievement is
         // neither completed nor rewarded. Example: target 10, stored 9, addProgress 1 stores 10
         // and returns true once.
-        boolean was2 = progress == maxP && !isAchievementCompleted(achievement) && !isAchievementRewarded(achievement);
-        if (was2) {
+        boolean reachedTarget = progress == target && !isAchievementCompleted(achievement) && !isAchievementRewarded(achievement);
+        if (reachedTarget) {
             setAchievementRewarded(achievement, true);
         }
-        return was2;
+        return reachedTarget;
     }
 
     /**
@@ -534,8 +534,8 @@ public class GamePreferences extends MultiDexApplication {
             int id = Integer.parseInt(achievement.replaceAll("a", ""));
             return "ac" + id;
         } else if (achievement.startsWith("q")) {
-            int id2 = Integer.parseInt(achievement.replaceAll("q", ""));
-            return "qc" + id2;
+            int id = Integer.parseInt(achievement.replaceAll("q", ""));
+            return "qc" + id;
         } else {
             return achievement;
         }
@@ -546,8 +546,8 @@ public class GamePreferences extends MultiDexApplication {
             int id = Integer.parseInt(achievement.replaceAll("a", ""));
             return "as" + id;
         } else if (achievement.startsWith("q")) {
-            int id2 = Integer.parseInt(achievement.replaceAll("q", ""));
-            return "qs" + id2;
+            int id = Integer.parseInt(achievement.replaceAll("q", ""));
+            return "qs" + id;
         } else {
             return achievement;
         }
@@ -565,8 +565,8 @@ public class GamePreferences extends MultiDexApplication {
         return getFlag(toSettledKey(achievement));
     }
 
-    public static void setAchievementRewarded(String achievement, boolean rwd) {
-        putFlag(toSettledKey(achievement), rwd);
+    public static void setAchievementRewarded(String achievement, boolean rewarded) {
+        putFlag(toSettledKey(achievement), rewarded);
     }
 
     public static boolean getFlag(String key) {

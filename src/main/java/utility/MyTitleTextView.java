@@ -33,7 +33,7 @@ public class MyTitleTextView extends TextView {
         applyAttributes(attrs);
     }
 
-    void applyAttributes(AttributeSet attr) {
+    void applyAttributes(AttributeSet attrs) {
         setLetterSpacing(0.02f);
         int defaultTop = Color.parseColor("#FFFFFF");
         int defaultBottom = Color.parseColor("#80E8FF");
@@ -46,8 +46,8 @@ public class MyTitleTextView extends TextView {
         this.shadowDx = 0.0f;
         // Set before the attributes are read, so they apply when no shadow attribute is given.
         this.shadowDy = 4.0f;
-        if (attr != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attr, StyleableIds.titleStyleable);
+        if (attrs != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.titleStyleable);
             if (a.hasValue(StyleableIds.topColor)) {
                 this.topColor = a.getColor(StyleableIds.topColor, defaultTop);
             }
@@ -85,7 +85,7 @@ public class MyTitleTextView extends TextView {
         super.onDraw(canvas);
         getPaint().setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, this.shadowColor);
         // The shader is cleared so the shadow pass draws in the plain text color.
-        getPaint().setShader((Shader) null);
+        getPaint().setShader(null);
         super.onDraw(canvas);
         // The shadow is cleared before the stroke and fill passes so only the shadow layer casts
         // it.

@@ -41,8 +41,7 @@ public class AchievementBanner {
      * height.
      */
     public static int scale(int value){
-        int result = GamePreferences.getGameHeightLandscape() * value / GameState.getInstance().getBaseSize();
-        return result;
+        return GamePreferences.getGameHeightLandscape() * value / GameState.getInstance().getBaseSize();
     }
 
     /**

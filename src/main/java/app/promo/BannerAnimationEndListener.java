@@ -3,16 +3,12 @@ package app.promo;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.util.Log;
+import android.view.View;
 
 class BannerAnimationEndListener extends AnimatorListenerAdapter {
-    BannerAnimationEndListener(BannerRunnable this$0) {
-        this.runnable = this$0;
+    BannerAnimationEndListener(BannerRunnable runnable) {
+        this.runnable = runnable;
     }
-
-
-
-
-
 
     final BannerRunnable runnable;
 
@@ -20,7 +16,7 @@ class BannerAnimationEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         try {
-            this.runnable.layout.setVisibility(4);
+            this.runnable.layout.setVisibility(View.INVISIBLE);
             this.runnable.group.removeView(this.runnable.layout);
             if (this.runnable.dialogCallback != null) {
                 this.runnable.dialogCallback.onDismiss();

@@ -3,6 +3,7 @@ package app.promo;
 import android.animation.ObjectAnimator;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,16 +22,16 @@ class BannerRunnable implements Runnable {
     final String[] parts;
     final Typeface typeface;
     final int index;
-    final AchievementBanner this$0;
+    final AchievementBanner banner;
     final DialogCallback dialogCallback;
 
-    BannerRunnable(AchievementBanner this$0, ViewGroup parent, ConstraintLayout layout, String[] messageParts, Typeface typeface, int i, DialogCallback dialogCallback) {
-        this.this$0 = this$0;
+    BannerRunnable(AchievementBanner banner, ViewGroup parent, ConstraintLayout layout, String[] messageParts, Typeface typeface, int index, DialogCallback dialogCallback) {
+        this.banner = banner;
         this.group = parent;
         this.layout = layout;
         this.parts = messageParts;
         this.typeface = typeface;
-        this.index = i;
+        this.index = index;
         this.dialogCallback = dialogCallback;
     }
 
@@ -38,12 +39,12 @@ class BannerRunnable implements Runnable {
     public void run() {
         Log.d("TAG", "run: IN");
         this.group.addView(this.layout);
-        ConstraintLayout textLayout = (ConstraintLayout) this.layout.findViewById(ViewIds.banner_container);
+        ConstraintLayout textLayout = this.layout.findViewById(ViewIds.banner_container);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) textLayout.getLayoutParams();
         // The box keeps a 340:63 ratio, e.g. height 128 gives width 690 after integer division.
         params.height = AchievementBanner.scale(63);
         params.width = params.height * 340 / 63;
-        TextView textView = (TextView) this.layout.findViewById(ViewIds.banner_title);
+        TextView textView = this.layout.findViewById(ViewIds.banner_title);
         ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
         titleParams.height = AchievementBanner.scale(25);
         // Title and message both keep a 235:25 ratio, e.g. height 53 gives width 498.
@@ -53,15 +54,15 @@ class BannerRunnable implements Runnable {
         textView.setAllCaps(true);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already scaled sizes are used as raw
         // pixels.
-        textView.setTextSize(0, (float) AchievementBanner.scale(18));
-        TextView detailTextView = (TextView) this.layout.findViewById(ViewIds.banner_message);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) AchievementBanner.scale(18));
+        TextView detailTextView = this.layout.findViewById(ViewIds.banner_message);
         ConstraintLayout.LayoutParams detailParams = (ConstraintLayout.LayoutParams) detailTextView.getLayoutParams();
         detailParams.height = AchievementBanner.scale(25);
         detailParams.width = detailParams.height * 235 / 25;
         detailTextView.setText(this.parts[1]);
         detailTextView.setAllCaps(true);
         detailTextView.setTypeface(this.typeface);
-        detailTextView.setTextSize(0, (float) AchievementBanner.scale(14));
+        detailTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) AchievementBanner.scale(14));
         // Places the banner one box height above its spot while it waits out the start delay,
         // before the animator applies its first value.
         this.layout.setY((float) (-textLayout.getLayoutParams().height));

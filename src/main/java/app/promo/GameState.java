@@ -44,10 +44,10 @@ public class GameState {
      * A null or the text "null" shows as "0", and other non-numeric text throws
      * NumberFormatException. Example: "1234567" becomes "1,234,567".
      */
-    public static String formatIntegerString(String nStr) {
-        if(nStr==null||nStr.equals("null"))
+    public static String formatIntegerString(String digits) {
+        if(digits==null||digits.equals("null"))
             return "0";
-        return NumberFormat.getNumberInstance(Locale.US).format(Long.valueOf(nStr));
+        return NumberFormat.getNumberInstance(Locale.US).format(Long.valueOf(digits));
     }
 
     /**
@@ -63,10 +63,10 @@ public class GameState {
      * 1,234,567 gives "1.23M", 3,000,000,000 gives "3.0B". Any exception falls back to the plain
      * digits.
      */
-    public static String formatCompact(long rec)
+    public static String formatCompact(long amount)
     {
         try {
-            double m = rec;
+            double m = amount;
             String marker = "";
             if (m >= 1000000000)
             {
@@ -76,7 +76,7 @@ public class GameState {
                 marker = "M"; m = m / 1000000d;
             }
             else{
-                return formatIntegerString(String.valueOf(rec));
+                return formatIntegerString(String.valueOf(amount));
             }
 
 
@@ -96,7 +96,7 @@ public class GameState {
         catch(Exception e)
         {
             e.printStackTrace();
-            return String.valueOf(rec);
+            return String.valueOf(amount);
         }
     }
 
@@ -120,8 +120,7 @@ public class GameState {
     public static int scaleForScreen(int value){
         // Scales a size given in getBaseSize() units to the landscape game height. Integer
         // division truncates, e.g. height 1080, value 63 and base 530 give 128.
-        int result = utility.GamePreferences.getGameHeightLandscape() * value / GameState.getInstance().getBaseSize();
-        return result;
+        return GamePreferences.getGameHeightLandscape() * value / GameState.getInstance().getBaseSize();
     }
 
     /**

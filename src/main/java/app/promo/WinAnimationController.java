@@ -17,10 +17,10 @@ public class WinAnimationController {
     private final Activity activity;
     private final ImageView imageView;
 
-    public WinAnimationController(Activity activity, LottieAnimationView animationView, ImageView youWonTextView) {
+    public WinAnimationController(Activity activity, LottieAnimationView animationView, ImageView youWonImage) {
         this.animationView = animationView;
         this.activity = activity;
-        this.imageView = youWonTextView;
+        this.imageView = youWonImage;
     }
 
     public void hide() {

@@ -3,8 +3,8 @@ package app.resources;
 import com.welneto.badamsattiplus.R;
 
 /**
- * All seven values share the upper half 0x7F01. For example, a is 2130771998 = 0x7F01001E and g is
- * 0x7F010034. Values rise strictly in declaration order.
+ * a, b, c, e and g share the upper half 0x7F01 (attr) and rise strictly, from a = 0x7F01001E to
+ * g = 0x7F010034. d, f and the named fields are R.anim ids.
  */
 public abstract class AttrIds {
     public static int a = 2130771998;

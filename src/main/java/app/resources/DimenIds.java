@@ -3,8 +3,8 @@ package app.resources;
 import com.welneto.badamsattiplus.R;
 
 /**
- * These three values are consecutive, running from 0x7F06003C to 0x7F06003E, so each is its
- * neighbour plus one.
+ * a, b and c are consecutive, from 0x7F06003C to 0x7F06003E. coinGain is an R.color id in the same
+ * 0x7F06 range and may equal one of them.
  */
 public abstract class DimenIds {
     public static int a = 2131099708;

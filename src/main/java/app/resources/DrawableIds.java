@@ -1,8 +1,9 @@
 package app.resources;
 
 /**
- * Every value here shares the upper half 0x7F08, from a = 0x7F08007E up to S0 = 0x7F08023D. Values
- * rise strictly in declaration order and no two are equal. The fields are static but not final, so
+ * Every value here shares the upper half 0x7F08. The lettered fields, a = 0x7F08007E up to
+ * S0 = 0x7F08023D, rise strictly in declaration order; the named fields are R.drawable references
+ * with no such guarantee and may equal a lettered value. The fields are static but not final, so
  * any code can reassign them and every reader sees the change at run time.
  */
 public abstract class DrawableIds {

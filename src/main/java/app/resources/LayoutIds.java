@@ -3,8 +3,8 @@ package app.resources;
 import com.welneto.badamsattiplus.R;
 
 /**
- * Both values fall under 0x7F03. a is exactly 0x7F030000 and b is 0x7F030006, so the gap of six
- * between them is expected.
+ * Despite the class name, every value falls under 0x7F03, the R.array range: a is 0x7F030000, b is
+ * 0x7F030006, and quests and achievements are R.array ids that may equal them.
  */
 public abstract class LayoutIds {
     public static int a = 2130903040;

@@ -3,9 +3,9 @@ package app.resources;
 import com.welneto.badamsattiplus.R;
 
 /**
- * Every value here shares the upper half 0x7F0D, from a = 0x7F0D001C to s = 0x7F0D0088. Values
- * rise strictly in declaration order. Consecutive names may skip numbers, for example n is
- * 2131558468 and o is 2131558528.
+ * Despite the class name, every value falls under 0x7F0D, the R.layout range. The lettered values
+ * rise strictly, with gaps, from a = 0x7F0D001C to s = 0x7F0D0088. The named fields are R.layout
+ * ids and may equal a lettered value.
  */
 public abstract class MenuIds {
     public static int a = 2131558428;

@@ -3,7 +3,8 @@ package app.resources;
 import com.welneto.badamsattiplus.R;
 
 /**
- * The single value 2131689472 is exactly 0x7F0F0000, so its low half is zero.
+ * Despite the class name, every value falls under 0x7F0F, the R.mipmap range. a is 0x7F0F0000, and
+ * appIcon and smallIcon are R.mipmap ids, so one of them may equal it.
  */
 public abstract class RawIds {
     public static int a = 2131689472;

@@ -1,8 +1,9 @@
 package app.resources;
 
 /**
- * Every value here shares the upper half 0x7F12, from a = 0x7F120000 to b0 = 0x7F120155. Values
- * rise strictly in declaration order and no two are equal. The fields are not final, so they are
+ * Every value here shares the upper half 0x7F12. The lettered fields, a = 0x7F120000 to
+ * b0 = 0x7F120155, rise strictly in declaration order; the named fields are R.string references
+ * with no such guarantee and may equal a lettered value. The fields are not final, so they are
  * read at run time and cannot serve as switch case labels.
  */
 public abstract class StringIds {

@@ -3,8 +3,8 @@ package app.resources;
 import com.welneto.badamsattiplus.R;
 
 /**
- * Values share the upper half 0x7F13, from a = 0x7F13012B to d = 0x7F1302FC. They rise strictly in
- * declaration order.
+ * Values share the upper half 0x7F13. a to d rise strictly, from a = 0x7F13012B to d = 0x7F1302FC.
+ * dialogTheme and dialogAnimation are R.style ids and may equal or fall between them.
  */
 public abstract class StyleIds {
     public static int a = 2131951915;

@@ -1,8 +1,9 @@
 package app.resources;
 
 /**
- * Every value here shares the upper half 0x7F0A, from a = 0x7F0A0003 up to c8 = 0x7F0A03F7. Values
- * rise strictly in declaration order and no two are equal. Single letters are reused across these
+ * Every value here shares the upper half 0x7F0A. The lettered fields, a = 0x7F0A0003 up to
+ * c8 = 0x7F0A03F7, rise strictly in declaration order; the named fields after them are R.id
+ * references with no such guarantee. Single letters are reused across these
  * classes with different values, so a here is 2131361795 but a in AttrIds is 2130771998. Always
  * qualify a field with its class name. The fields are public static but not final, so they are not
  * constant expressions. Javac therefore reads them at run time instead of copying the number into
@@ -413,7 +414,7 @@ public abstract class ViewIds {
     public static int m6 = 2131362683;
     public static int n6 = 2131362684;
     /**
-     * From o6 to the last field c8, the values run 2131362715 to 2131362807 with no gaps. That
+     * From o6 to the last lettered field c8, the values run 2131362715 to 2131362807 with no gaps. That
      * gives 93 consecutive entries.
      */
     public static int o6 = 2131362715;
@@ -509,7 +510,7 @@ public abstract class ViewIds {
     public static int a8 = 2131362805;
     public static int b8 = 2131362806;
     /**
-     * c8 = 2131362807 = 0x7F0A03F7 is the largest value in this class. It is still below 2^31, so
+     * c8 = 2131362807 = 0x7F0A03F7 is the largest lettered value in this class. It is still below 2^31, so
      * it stays a positive int.
      */
     public static int c8 = 2131362807;
