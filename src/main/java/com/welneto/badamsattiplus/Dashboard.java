@@ -805,14 +805,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 										GamePreferences.getInstance().getAvatar(),
 										"drawable", getPackageName())));
 			} else {
-				Bitmap bm = BitmapFactory.decodeFile(GamePreferences.getInstance()
+				Bitmap avatarBitmap = BitmapFactory.decodeFile(GamePreferences.getInstance()
 						.getAvatar());
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				bm.compress(Bitmap.CompressFormat.JPEG, 20, out);
-				byte[] byteArray = out.toByteArray();
+				avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 20, out);
+				byte[] jpegBytes = out.toByteArray();
 
-				Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0,
-						byteArray.length);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(jpegBytes, 0,
+						jpegBytes.length);
 				Bitmap resized = Bitmap.createScaledBitmap(bitmap,
 						bitmap.getWidth() / 4, bitmap.getHeight() / 4, true);
 				profileImg.setBackground(new BitmapDrawable(getResources(),
@@ -863,7 +863,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			notificationIntent = PendingIntent.getBroadcast(this, 0,
 					new Intent(this, LocalNotification.class), 0);
 		}
-		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 		Calendar calendar = Calendar.getInstance();
 		Calendar now = Calendar.getInstance();
@@ -872,16 +872,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		calendar.set(Calendar.SECOND, 0);
 
 		// Repeat every 24 hours, starting tomorrow if today's time has passed
-		long starttime = calendar.getTimeInMillis();
+		long triggerAtMillis = calendar.getTimeInMillis();
 		long nowMillis = now.getTimeInMillis();
 		// A start time equal to now still counts as today.
-		if (starttime >= nowMillis) {
-			alarm.setRepeating(AlarmManager.RTC_WAKEUP, starttime,
+		if (triggerAtMillis >= nowMillis) {
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis,
 					AlarmManager.INTERVAL_DAY, notificationIntent);
 		} else {
 			calendar.add(Calendar.DATE, 1);
-			starttime = calendar.getTimeInMillis();
-			alarm.setRepeating(AlarmManager.RTC_WAKEUP, starttime,
+			triggerAtMillis = calendar.getTimeInMillis();
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis,
 					AlarmManager.INTERVAL_DAY, notificationIntent);
 		}
 
@@ -1194,17 +1194,17 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 * avoids a slow-down at each turn. It also starts the frame animation on spinnerBtn.
 	 */
 	private void startAvatarSpin() {
-		RoundedImageView inner_view = findViewById(ViewIds.spinnerWheel);
-		inner_view.setVisibility(View.VISIBLE);
-		Animation anim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
+		RoundedImageView wheelView = findViewById(ViewIds.spinnerWheel);
+		wheelView.setVisibility(View.VISIBLE);
+		Animation wheelRotation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
 				.5f, Animation.RELATIVE_TO_SELF, .5f);
-		anim.setRepeatMode(Animation.RESTART);
+		wheelRotation.setRepeatMode(Animation.RESTART);
 
-		anim.setDuration(1500);
-		anim.setRepeatCount(Animation.INFINITE);
+		wheelRotation.setDuration(1500);
+		wheelRotation.setRepeatCount(Animation.INFINITE);
 
-		anim.setInterpolator(new LinearInterpolator());
-		inner_view.startAnimation(anim);
+		wheelRotation.setInterpolator(new LinearInterpolator());
+		wheelView.startAnimation(wheelRotation);
 		startLoadingAnimation();
 	}
 
@@ -1274,11 +1274,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	 * does not reset the frames before start.
 	 */
 	private void startLoadingAnimation() {
-		ImageView loadingImg = findViewById(ViewIds.spinnerBtn);
-		loadingImg.setImageResource(0);
-		loadingImg.setVisibility(View.VISIBLE);
-		loadingImg.setBackgroundResource(DrawableIds.spinnerAnimation);
-		loadingAnimation = (AnimationDrawable) loadingImg.getBackground();
+		ImageView spinnerButton = findViewById(ViewIds.spinnerBtn);
+		spinnerButton.setImageResource(0);
+		spinnerButton.setVisibility(View.VISIBLE);
+		spinnerButton.setBackgroundResource(DrawableIds.spinnerAnimation);
+		loadingAnimation = (AnimationDrawable) spinnerButton.getBackground();
 		loadingAnimation.setVisible(true, false);
 		loadingAnimation.start();
 	}

@@ -297,12 +297,12 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
         recyclerView.setAdapter(new QuestAdapter(buildQuestItems(showAchievements), showAchievements));
     }
 
-    public void showRewardDialog(long j) {
+    public void showRewardDialog(long reward) {
         MessageDialog messageDialog = new MessageDialog(this);
         messageDialog.setMessage(getResources().getString(R.string.reward_dialog_heading));
         // The reward amount shown in the dialog is the same value that was just added to the
         // chips.
-        messageDialog.setTitle("Congratulations! " + j + " Coins Added in Your Account.");
+        messageDialog.setTitle("Congratulations! " + reward + " Coins Added in Your Account.");
         messageDialog.setSecondaryButton("OK", R.drawable.ok_button_background, new DialogAction() {
             @Override
             public void onAction(Dialog dialog) {
@@ -328,8 +328,8 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (!restartIfProcessChanged()) {
             setContentView(R.layout.activity_quest);
             // If the extra is missing, the default of true shows achievements.

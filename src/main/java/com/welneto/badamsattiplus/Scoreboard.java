@@ -485,9 +485,9 @@ public class Scoreboard
             if (openFromButton || PlayingActivity.gameHandler == null)
                 return;
 
-            Message message5 = new Message();
-            message5.what = 5;
-            PlayingActivity.gameHandler.sendMessage(message5);
+            Message closedMessage = new Message();
+            closedMessage.what = 5;
+            PlayingActivity.gameHandler.sendMessage(closedMessage);
             Log.d("finished", "scorecard_closed");
         } else if (view == continueButton) {
             continuePressed = true;
@@ -667,15 +667,15 @@ public class Scoreboard
             new Handler(getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int gw = GamePreferences.getInstance().getGamesWon();
-                    // gw % 30 == 0 also matches 0, so the review flow runs at 0, 3, 30, 60 and
+                    int gamesWon = GamePreferences.getInstance().getGamesWon();
+                    // gamesWon % 30 == 0 also matches 0, so the review flow runs at 0, 3, 30, 60 and
                     // so on.
-                    if (gw % 30 == 0 || gw == 3) {
+                    if (gamesWon % 30 == 0 || gamesWon == 3) {
                         reviewManager = ReviewManagerFactory.create(Scoreboard.this);
                         startReviewFlow();
                     }
-                    // Matches 15, 45, 75 and so on; the gw == 15 test adds no extra case.
-                    if (gw % 30 == 15 || gw == 15) {
+                    // Matches 15, 45, 75 and so on; the gamesWon == 15 test adds no extra case.
+                    if (gamesWon % 30 == 15 || gamesWon == 15) {
                         showRateDialog();
                     }
 
