@@ -1251,9 +1251,6 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 					return;
 				}
 
-				// Get new FCM registration token
-				String token = task.getResult();
-
 				Log.d("FirebaseMessaging", "onComplete: token received");
 			}
 		}).addOnFailureListener(new OnFailureListener() {
